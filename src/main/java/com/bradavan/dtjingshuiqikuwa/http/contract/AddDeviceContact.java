@@ -1,0 +1,37 @@
+package com.bradavan.dtjingshuiqikuwa.http.contract;
+
+import com.bradavan.dtjingshuiqikuwa.result.DeviceBrandResult;
+import com.bradavan.dtjingshuiqikuwa.result.DeviceModelResult;
+import com.bradavan.dtjingshuiqikuwa.result.DeviceSeriesResult;
+import com.bradavan.dtjingshuiqikuwa.result.DeviceTypeResult;
+
+/**
+ * Contract for choosing a device by brand, then series, then model, then type. Each request takes
+ * the ids chosen at the earlier steps.
+ */
+public interface AddDeviceContact {
+
+    public interface View extends BaseView {
+        void getDeviceBrandSucc(DeviceBrandResult result);
+
+        void getDeviceSeriesSucc(DeviceSeriesResult result);
+
+        void getDeviceModelSucc(DeviceModelResult result);
+
+        void getDeviceTypeSucc(DeviceTypeResult result);
+    }
+
+    public interface Presenter {
+        void getDeviceBrand();
+
+        void getDeviceSeries(String brandId);
+
+        void getDeviceModel(String brandId, String seriesId);
+
+        /**
+         * All ids are Strings, so swapping brandId, seriesId and modelId still compiles.
+         */
+        void getDeviceType(String brandId, String seriesId, String modelId);
+    }
+
+}

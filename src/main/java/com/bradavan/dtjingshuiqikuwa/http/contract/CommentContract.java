@@ -1,0 +1,21 @@
+package com.bradavan.dtjingshuiqikuwa.http.contract;
+
+import com.bradavan.dtjingshuiqikuwa.result.BaseResult;
+
+public interface CommentContract {
+
+    public interface View extends BaseView {
+
+        void commentServiceSucc(BaseResult result);
+
+    }
+
+    public interface Presenter {
+
+        /**
+         * score is a String, so this signature checks no numeric range.
+         */
+        void commentService(String serviceId, String score, String remark);
+    }
+
+}

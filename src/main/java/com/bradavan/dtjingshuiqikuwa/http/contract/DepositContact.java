@@ -1,0 +1,20 @@
+package com.bradavan.dtjingshuiqikuwa.http.contract;
+
+import com.bradavan.dtjingshuiqikuwa.result.DepositResult;
+
+public interface DepositContact {
+
+    public interface Presenter {
+        /**
+         * pageNumber and pageSize are passed as Strings, so parsing and bounds are left to the
+         * implementer.
+         */
+        void getDepositList(String pageNumber, String pageSize);
+    }
+
+    public interface View {
+        void getDepositeListSucc(DepositResult result);
+
+        void getDepositeListFail(String msg);
+    }
+}

@@ -1,0 +1,27 @@
+package com.bradavan.dtjingshuiqikuwa.http.contract;
+
+import com.bradavan.dtjingshuiqikuwa.result.ShopJumpResult;
+import com.bradavan.dtjingshuiqikuwa.result.ShopUrlResult;
+
+public interface MainContact {
+
+    public interface View {
+        void getJumpUrlSucc(ShopJumpResult result);
+
+        void getJumpUrlFail(String msg);
+
+        void getShopUrlSucc(ShopUrlResult result);
+
+        void getShopUrlFail(String msg);
+    }
+
+    public interface Presenter {
+        void getJumpUrl(String id, String NID);
+
+        /**
+         * Same signature as PersonFragmentContact.getShopUrl, so one class can implement both
+         * Presenter interfaces.
+         */
+        void getShopUrl(String type, String connType);
+    }
+}

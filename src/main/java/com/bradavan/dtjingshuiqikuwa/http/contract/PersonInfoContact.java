@@ -1,0 +1,52 @@
+package com.bradavan.dtjingshuiqikuwa.http.contract;
+
+import com.bradavan.dtjingshuiqikuwa.result.AddressZoneResult;
+import com.bradavan.dtjingshuiqikuwa.result.BaseResult;
+import com.bradavan.dtjingshuiqikuwa.result.UserInfoResult;
+
+public interface PersonInfoContact {
+
+    public interface Presenter {
+        void getUserInfo();
+
+        /**
+         * Eleven String arguments in a fixed order, including height and weight. A shifted
+         * argument still compiles.
+         */
+        void setUserInfo(String name, String nickName, String sex, String birthday, String height, String weight, String province, String city, String zone, String street, String phone);
+
+        void uploadAvatar(String filePath);
+
+        /**
+         * Takes no arguments. The result arrives as AddressZoneResult through getZoneSucc or
+         * getZoneFail.
+         */
+        void getZone();
+    }
+
+    /**
+     * Declares its own dialog hooks with BaseView's signatures but does not extend BaseView.
+     */
+    public interface View {
+
+        void getUserInfoSucc(UserInfoResult result);
+
+        void getUserInfoFail(String msg);
+
+        void setUserInfoSucc(BaseResult result);
+
+        void setUserInfoFail(String msg);
+
+        void uploadAvatarSucc(BaseResult result);
+
+        void uploadAvatarFail(String msg);
+
+        void showDialog(String msg);
+
+        void dismissDialog();
+
+        void getZoneSucc(AddressZoneResult result);
+
+        void getZoneFail(String msg);
+    }
+}
