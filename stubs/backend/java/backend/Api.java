@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -651,7 +652,9 @@ final class Api {
     static synchronized String admin(String[] w) {
         if (w[0].equals("advance") && w.length > 1) return advance(w[1]);
         if (w[0].equals("use") && w.length > 2 && w[2].matches("\\d+(\\.\\d+)?")) return use(w[1], Double.parseDouble(w[2]));
-        return "commands: advance <orderId> | use <device_id> <days> | quit";
+        if (w[0].equals("deposit") && w.length > 1) return deposit(w[1]);
+        if (w[0].equals("combo") && w.length > 2) return combo(w[1], w[2]);
+        return "commands: advance <orderId> | use <device_id> <days> | deposit <device_id> | combo <device_id> <package_id> | quit";
     }
 
     /** The request's comma-joined names of uploaded pictures. */
@@ -741,6 +744,35 @@ final class Api {
                     + "<script>document.getElementById('quick_pay').submit();</script>");
         }
         throw new Fail(50006, "不支持的支付方式");
+    }
+
+    /** Console / admin: the device's deposit was received outside the app (e.g. paid to the installer). */
+    static String deposit(String deviceId) {
+        for (JsonObject l : leases) {
+            if (s(l, "device_id").equals(deviceId) && !l.get("paid").getAsBoolean()) {
+                l.addProperty("paid", true);
+                return "device " + deviceId + ": deposit " + s(l, "deposit") + " received";
+            }
+        }
+        return "no unpaid deposit for device " + deviceId;
+    }
+
+    /** Console / admin: a combo bought for the device outside the app; its period follows the device's last one. */
+    static String combo(String deviceId, String packageId) {
+        JsonObject d = find(devices, "device_id", deviceId), c = find(list("combos"), "id", packageId);
+        if (d == null || c == null) return d == null ? "no device " + deviceId : "no combo " + packageId;
+        String start = LocalDate.now().toString();
+        for (JsonObject o : filter(orders, o -> "paid".equals(s(o, "status")) && deviceId.equals(s(o, "device_id")))) {
+            if (s(o, "end_time").compareTo(start) > 0) start = s(o, "end_time");
+        }
+        int n = num(s(c, "amount"));
+        LocalDate from = LocalDate.parse(start), to = "年".equals(s(c, "unit")) ? from.plusYears(n) : from.plusDays(n);
+        JsonObject o = obj("order_no", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + nid(), "uid", s(d, "admin_uid"),
+                "type", "1", "status", "paid", "ctime", now(), "package_id", packageId, "device_id", deviceId,
+                "money", s(c, "1".equals(s(c, "is_discount")) ? "discount_money" : "money"), "start_time", start, "end_time", to.toString());
+        for (String k : new String[]{"name", "amount", "unit"}) o.add(k, c.get(k));
+        orders.add(0, o);
+        return "device " + deviceId + ": combo " + s(c, "name") + " " + start + " ~ " + to;
     }
 
     /** A shop order for one product (the shop's buy page); it stays unpaid. */

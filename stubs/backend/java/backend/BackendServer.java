@@ -1,6 +1,7 @@
 // Stand-in for the app's REST backend (Constants.BASE_URL): a small working HTTP server on 127.0.0.1 that answers
 // every ApiService path from in-memory state seeded from data.json, and serves the pictures and pages its answers
-// point to. Run: main [port] (or -Dport=N; data file: -Dbackend.data=PATH). Console: advance <orderId>, use <device_id> <days>.
+// point to. Run: main [port] (or -Dport=N; data file: -Dbackend.data=PATH). Console: advance <orderId>, use <device_id> <days>,
+// deposit <device_id>, combo <device_id> <package_id>.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -33,7 +34,7 @@ public final class BackendServer {
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("port", "8090"));
         start(port);
-        System.out.println("Backend stand-in on http://127.0.0.1:" + port + "/ ; commands: advance <orderId> | use <device_id> <days> | quit");
+        System.out.println("Backend stand-in on http://127.0.0.1:" + port + "/ ; commands: advance <orderId> | use <device_id> <days> | deposit <device_id> | combo <device_id> <package_id> | quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             if (line.trim().equals("quit")) {

@@ -26,7 +26,7 @@ final class Web {
         if (path.startsWith("/uploads/")) return image(path.substring(9));
         if (path.startsWith("/admin/")) {
             String out = Api.admin(new String[]{path.substring(7), q.getOrDefault("id", q.getOrDefault("device_id", "")),
-                    q.getOrDefault("days", "")});
+                    q.getOrDefault("days", q.getOrDefault("package_id", ""))});
             return new Object[]{"text/plain; charset=utf-8", out.getBytes(StandardCharsets.UTF_8)};
         }
         if (path.matches("/page/\\w+\\.html") && data.getAsJsonObject("pages").has(name(path))) {

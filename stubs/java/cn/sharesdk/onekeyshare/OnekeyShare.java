@@ -1,11 +1,15 @@
 // Stand-in for ShareSDK's OnekeyShare (a service not rebuilt here): a plain replacement with only the
-// members this app calls. show() hands the title, text and link to Android's own share chooser
-// (ACTION_SEND); the platform-only fields (site, image) have no place there and are ignored.
+// members this app calls. show() hands the title, text, link and image to Android's own share chooser
+// (ACTION_SEND): a web image as a line of the text, a saved picture as a stream through the app's
+// FileProvider; the platform-only site fields have no place there and are ignored.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
+
+import java.io.File;
 
 public class OnekeyShare {
 
@@ -13,6 +17,8 @@ public class OnekeyShare {
     private String titleUrl;
     private String text;
     private String url;
+    private String imageUrl;
+    private String imagePath;
 
     public void disableSSOWhenAuthorize() {
     }
@@ -40,9 +46,11 @@ public class OnekeyShare {
     }
 
     public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
     public void show(Context context) {
@@ -51,8 +59,17 @@ public class OnekeyShare {
         if (!TextUtils.isEmpty(link)) {
             body.append(body.length() > 0 ? "\n" : "").append(link);
         }
+        if (!TextUtils.isEmpty(imageUrl)) {
+            body.append(body.length() > 0 ? "\n" : "").append(imageUrl);
+        }
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
+        if (!TextUtils.isEmpty(imagePath) && new File(imagePath).isFile()) {
+            send.setType("image/*");
+            send.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
+                    context.getPackageName() + ".fileprovider", new File(imagePath)));
+            send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         send.putExtra(Intent.EXTRA_SUBJECT, title);
         send.putExtra(Intent.EXTRA_TEXT, body.toString());
         Intent chooser = Intent.createChooser(send, title);

@@ -63,7 +63,7 @@ public class ApplyAftermarketActivity extends BaseTitleActivity implements Apply
     private List<String> uploadImageList = new ArrayList<>();   // 已上传图片的服务器文件名, 与imagePaths一一对应
     private String path;                // 拍照的地址
     private String uploadingPath;       // 正在上传的图片
-    private List<String[]> models;      // {品牌id, 系列id, 型号id}
+    private List<String[]> models;      // {品牌, 系列, 型号} 的名称
     private List<String> modelNames;
     private String[] model;             // 选中的型号
     private List<DeviceProblemResult.DeviceProblemData> questions;
@@ -258,7 +258,7 @@ public class ApplyAftermarketActivity extends BaseTitleActivity implements Apply
         for (DeviceInfoListResult.BrandData brand : result.data) {
             for (DeviceInfoListResult.SeriesData series : brand.series) {
                 for (DeviceInfoListResult.ModelData m : series.model) {
-                    models.add(new String[]{brand.id, series.id, m.id});
+                    models.add(new String[]{brand.name, series.name, m.name});
                     modelNames.add(brand.name + " " + series.name + " " + m.name);
                 }
             }

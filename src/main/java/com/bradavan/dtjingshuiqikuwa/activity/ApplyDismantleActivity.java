@@ -34,7 +34,7 @@ public class ApplyDismantleActivity extends BaseTitleActivity implements ApplyDi
     @BindView(R.id.et_description)
     EditText etDescription;
     private ApplyDismantlePresenter applyDismantlePresenter;
-    private List<String[]> models;      // {品牌id, 系列id, 型号id}
+    private List<String[]> models;      // {品牌, 系列, 型号} 的名称
     private List<String> modelNames;
     private String[] model;             // 选中的型号
     private List<DeviceProblemResult.DeviceProblemData> questions;
@@ -126,7 +126,7 @@ public class ApplyDismantleActivity extends BaseTitleActivity implements ApplyDi
         for (DeviceInfoListResult.BrandData brand : result.data) {
             for (DeviceInfoListResult.SeriesData series : brand.series) {
                 for (DeviceInfoListResult.ModelData m : series.model) {
-                    models.add(new String[]{brand.id, series.id, m.id});
+                    models.add(new String[]{brand.name, series.name, m.name});
                     modelNames.add(brand.name + " " + series.name + " " + m.name);
                 }
             }

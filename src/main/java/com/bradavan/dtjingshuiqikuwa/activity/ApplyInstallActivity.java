@@ -44,7 +44,7 @@ public class ApplyInstallActivity extends BaseTitleActivity implements ApplyInst
     private PickWidgetUtils pickWidgetUtils = new PickWidgetUtils();
     private List<AddressZoneResult.ProvinceBean> addrData = null;    // 地区数据, 第一次选择时获取
     private String province, city, district;
-    private List<String[]> models;      // {品牌id, 系列id, 型号id}
+    private List<String[]> models;      // {品牌, 系列, 型号} 的名称
     private List<String> modelNames;
     private String[] model;             // 选中的型号
 
@@ -150,7 +150,7 @@ public class ApplyInstallActivity extends BaseTitleActivity implements ApplyInst
         for (DeviceInfoListResult.BrandData brand : result.data) {
             for (DeviceInfoListResult.SeriesData series : brand.series) {
                 for (DeviceInfoListResult.ModelData m : series.model) {
-                    models.add(new String[]{brand.id, series.id, m.id});
+                    models.add(new String[]{brand.name, series.name, m.name});
                     modelNames.add(brand.name + " " + series.name + " " + m.name);
                 }
             }

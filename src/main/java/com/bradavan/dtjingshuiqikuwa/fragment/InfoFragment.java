@@ -47,7 +47,7 @@ public class InfoFragment extends BaseFragment implements InfoFragmentContact.Vi
      */
     private int page = 1;
     /**
-     * Compared with page in getInfoListSucc to decide whether more pages can be loaded.
+     * A response with fewer items than this is the last page.
      */
     private int PAGE_SIZE = 20;
     //是否刷新数据而非加载数据
@@ -156,9 +156,7 @@ public class InfoFragment extends BaseFragment implements InfoFragmentContact.Vi
                     infoAdapter.addData(infoListResult.data);
                 }
             }
-            // Example: after the first request page is 1, and 1 < 20, so loadMoreEnd is called.
-            // From page 20 on, loadMoreComplete is called instead.
-            if (page < PAGE_SIZE)//最后一页
+            if (length < PAGE_SIZE)//最后一页
                 infoAdapter.loadMoreEnd(isReflesh);
             else //加载成功
                 infoAdapter.loadMoreComplete();

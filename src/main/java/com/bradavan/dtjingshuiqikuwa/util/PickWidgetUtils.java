@@ -9,6 +9,7 @@ import com.bradavan.dtjingshuiqikuwa.R;
 import com.bradavan.dtjingshuiqikuwa.result.AddressZoneResult;
 import com.bradavan.dtjingshuiqikuwa.view.MyAddressPicker;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -23,9 +24,10 @@ public class PickWidgetUtils {
         picker.show();
     }
 
-    /** A date from 1900-01-01 to today (the picker's range). */
+    /** A date from 1900-01-01 to the end of this year; the listener refuses a day after today. */
     public void selectBirth(Activity activity, DatePicker.OnYearMonthDayPickListener listener) {
         DatePicker picker = new DatePicker(activity);
+        picker.setRangeEnd(Calendar.getInstance().get(Calendar.YEAR), 12, 31);
         picker.setOnDatePickListener(listener);
         picker.show();
     }
