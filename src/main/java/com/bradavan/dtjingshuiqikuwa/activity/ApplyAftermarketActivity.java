@@ -6,13 +6,10 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -23,14 +20,11 @@ import com.bradavan.dtjingshuiqikuwa.dialogUtils.ConfirmDialog;
 import com.bradavan.dtjingshuiqikuwa.http.contract.ApplyAftermarketContract;
 import com.bradavan.dtjingshuiqikuwa.http.presenter.ApplyAftermarketPresenter;
 import com.bradavan.dtjingshuiqikuwa.result.BaseResult;
-import com.bradavan.dtjingshuiqikuwa.result.DeviceInfoListResult;
-import com.bradavan.dtjingshuiqikuwa.result.DeviceProblemResult;
 import com.bradavan.dtjingshuiqikuwa.result.UploadPicResult;
 import com.bradavan.dtjingshuiqikuwa.util.FileUtils;
 import com.bradavan.dtjingshuiqikuwa.util.MyPopupUtils;
 import com.bradavan.dtjingshuiqikuwa.util.MyToast;
 import com.bradavan.dtjingshuiqikuwa.util.PhotoUtils;
-import com.bradavan.dtjingshuiqikuwa.util.StringUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,15 +35,9 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * 申请售后: 设备型号、问题类型、问题描述和图片
  */
-public class ApplyAftermarketActivity extends BaseTitleActivity implements ApplyAftermarketContract.View,
+public class ApplyAftermarketActivity extends BaseApplyActivity implements ApplyAftermarketContract.View,
         EasyPermissions.PermissionCallbacks {
 
-    @BindView(R.id.tv_model)
-    TextView tvModel;
-    @BindView(R.id.tv_question)
-    TextView tvQuestion;
-    @BindView(R.id.et_description)
-    EditText etDescription;
     @BindView(R.id.photo_recycler)
     RecyclerView photoRecycler;
     private final int TAKE_CAMERA = 2;
@@ -63,11 +51,6 @@ public class ApplyAftermarketActivity extends BaseTitleActivity implements Apply
     private List<String> uploadImageList = new ArrayList<>();   // 已上传图片的服务器文件名, 与imagePaths一一对应
     private String path;                // 拍照的地址
     private String uploadingPath;       // 正在上传的图片
-    private List<String[]> models;      // {品牌, 系列, 型号} 的名称
-    private List<String> modelNames;
-    private String[] model;             // 选中的型号
-    private List<DeviceProblemResult.DeviceProblemData> questions;
-    private String questionId;
 
     @Override
     protected int getLayoutResID() {
@@ -115,54 +98,21 @@ public class ApplyAftermarketActivity extends BaseTitleActivity implements Apply
     void viewClick(View v) {
         switch (v.getId()) {
             case R.id.ll_model:
-                // 第一次点击时获取型号, 返回后弹出选择框
-                if (models == null) {
-                    applyAftermarketPresenter.getDeviceInfo();
-                } else {
-                    selectModel();
-                }
+                selectModel(applyAftermarketPresenter::getDeviceInfo);
                 break;
             case R.id.ll_question:
-                if (questions == null) {
-                    applyAftermarketPresenter.getDeviceProblem();
-                } else {
-                    selectQuestion();
-                }
+                selectQuestion(applyAftermarketPresenter::getDeviceProblem);
                 break;
             case R.id.tv_commit:
                 String description = etDescription.getText().toString().trim();
-                if (model == null) {
-                    MyToast.showToast(getString(R.string.select_device_model_text));
-                } else if (questionId == null) {
-                    MyToast.showToast(getString(R.string.select_question_text));
-                } else if (StringUtils.isEmpty(description)) {
-                    MyToast.showToast(getString(R.string.input_description_text));
-                } else {
+                String questionId = checkQuestion(description);
+                if (questionId != null) {
                     // 没有图片时传null, 多张图片用逗号分隔
                     String image = uploadImageList.isEmpty() ? null : TextUtils.join(",", uploadImageList);
                     applyAftermarketPresenter.applyAftermarket(model[0], model[1], model[2], questionId, image, description);
                 }
                 break;
         }
-    }
-
-    private void selectModel() {
-        new AlertDialog.Builder(this).setTitle(R.string.select_device_model_text)
-                .setItems(modelNames.toArray(new String[0]), (dialog, which) -> {
-                    model = models.get(which);
-                    tvModel.setText(modelNames.get(which));
-                }).show();
-    }
-
-    private void selectQuestion() {
-        String[] names = new String[questions.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = questions.get(i).name;
-        }
-        new AlertDialog.Builder(this).setTitle(R.string.select_question_text).setItems(names, (dialog, which) -> {
-            questionId = questions.get(which).id;
-            tvQuestion.setText(names[which]);
-        }).show();
     }
 
     private void takePhoto() {
@@ -237,46 +187,6 @@ public class ApplyAftermarketActivity extends BaseTitleActivity implements Apply
     }
 
     @Override
-    public void showDialog(String text) {
-        showProgressDialog(text, true, true);
-    }
-
-    @Override
-    public void dismissDialog() {
-        closeProgressDialog();
-    }
-
-    @Override
-    public void getDeviceInfoSucc(DeviceInfoListResult result) {
-        if (result.errcode != 0) {
-            MyToast.showToast(result.errmsg);
-            return;
-        }
-        // 品牌-系列-型号展开成一个列表
-        models = new ArrayList<>();
-        modelNames = new ArrayList<>();
-        for (DeviceInfoListResult.BrandData brand : result.data) {
-            for (DeviceInfoListResult.SeriesData series : brand.series) {
-                for (DeviceInfoListResult.ModelData m : series.model) {
-                    models.add(new String[]{brand.name, series.name, m.name});
-                    modelNames.add(brand.name + " " + series.name + " " + m.name);
-                }
-            }
-        }
-        selectModel();
-    }
-
-    @Override
-    public void getDeviceProblemSucc(DeviceProblemResult result) {
-        if (result.errcode == 0) {
-            questions = result.data;
-            selectQuestion();
-        } else {
-            MyToast.showToast(result.errmsg);
-        }
-    }
-
-    @Override
     public void uploadFeedbackPicSucc(UploadPicResult result) {
         if (result.errcode == 0) {
             imagePaths.add(uploadingPath);
@@ -290,12 +200,7 @@ public class ApplyAftermarketActivity extends BaseTitleActivity implements Apply
 
     @Override
     public void applyAftermarketSucc(BaseResult result) {
-        if (result.errcode == 0) {
-            MyToast.showToast(getString(R.string.apply_succ_text));
-            finish();
-        } else {
-            MyToast.showToast(result.errmsg);
-        }
+        applyResult(result);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.bradavan.dtjingshuiqikuwa.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,21 +14,17 @@ import com.bradavan.dtjingshuiqikuwa.http.contract.ApplyInstallContract;
 import com.bradavan.dtjingshuiqikuwa.http.presenter.ApplyInstallPresenter;
 import com.bradavan.dtjingshuiqikuwa.result.AddressZoneResult;
 import com.bradavan.dtjingshuiqikuwa.result.BaseResult;
-import com.bradavan.dtjingshuiqikuwa.result.DeviceInfoListResult;
 import com.bradavan.dtjingshuiqikuwa.util.MyToast;
 import com.bradavan.dtjingshuiqikuwa.util.PickWidgetUtils;
 import com.bradavan.dtjingshuiqikuwa.util.StringUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 申请安装: 设备型号、联系人、电话、地区、地址、备注
  */
-public class ApplyInstallActivity extends BaseTitleActivity implements ApplyInstallContract.View {
+public class ApplyInstallActivity extends BaseApplyActivity implements ApplyInstallContract.View {
 
-    @BindView(R.id.tv_model)
-    TextView tvModel;
     @BindView(R.id.et_contact_name)
     EditText etContactName;
     @BindView(R.id.et_mobile)
@@ -38,15 +33,10 @@ public class ApplyInstallActivity extends BaseTitleActivity implements ApplyInst
     TextView tvRegion;
     @BindView(R.id.et_address)
     EditText etAddress;
-    @BindView(R.id.et_description)
-    EditText etDescription;
     private ApplyInstallPresenter applyInstallPresenter;
     private PickWidgetUtils pickWidgetUtils = new PickWidgetUtils();
     private List<AddressZoneResult.ProvinceBean> addrData = null;    // 地区数据, 第一次选择时获取
     private String province, city, district;
-    private List<String[]> models;      // {品牌, 系列, 型号} 的名称
-    private List<String> modelNames;
-    private String[] model;             // 选中的型号
 
     @Override
     protected int getLayoutResID() {
@@ -64,12 +54,7 @@ public class ApplyInstallActivity extends BaseTitleActivity implements ApplyInst
     void viewClick(View v) {
         switch (v.getId()) {
             case R.id.ll_model:
-                // 第一次点击时获取型号, 返回后弹出选择框
-                if (models == null) {
-                    applyInstallPresenter.getDeviceInfo();
-                } else {
-                    selectModel();
-                }
+                selectModel(applyInstallPresenter::getDeviceInfo);
                 break;
             case R.id.ll_region:
                 hideKeyboard(v);
@@ -101,14 +86,6 @@ public class ApplyInstallActivity extends BaseTitleActivity implements ApplyInst
         }
     }
 
-    private void selectModel() {
-        new AlertDialog.Builder(this).setTitle(R.string.select_device_model_text)
-                .setItems(modelNames.toArray(new String[0]), (dialog, which) -> {
-                    model = models.get(which);
-                    tvModel.setText(modelNames.get(which));
-                }).show();
-    }
-
     private void pickAddr() {
         pickWidgetUtils.selectDistrict(this, province, city, district, addrData, (provinces, citys, countys) -> {
             province = provinces.getName();
@@ -116,16 +93,6 @@ public class ApplyInstallActivity extends BaseTitleActivity implements ApplyInst
             district = countys.getName();
             tvRegion.setText(province + city + district);
         });
-    }
-
-    @Override
-    public void showDialog(String text) {
-        showProgressDialog(text, true, true);
-    }
-
-    @Override
-    public void dismissDialog() {
-        closeProgressDialog();
     }
 
     @Override
@@ -139,33 +106,8 @@ public class ApplyInstallActivity extends BaseTitleActivity implements ApplyInst
     }
 
     @Override
-    public void getDeviceInfoSucc(DeviceInfoListResult result) {
-        if (result.errcode != 0) {
-            MyToast.showToast(result.errmsg);
-            return;
-        }
-        // 品牌-系列-型号展开成一个列表
-        models = new ArrayList<>();
-        modelNames = new ArrayList<>();
-        for (DeviceInfoListResult.BrandData brand : result.data) {
-            for (DeviceInfoListResult.SeriesData series : brand.series) {
-                for (DeviceInfoListResult.ModelData m : series.model) {
-                    models.add(new String[]{brand.name, series.name, m.name});
-                    modelNames.add(brand.name + " " + series.name + " " + m.name);
-                }
-            }
-        }
-        selectModel();
-    }
-
-    @Override
     public void applyInstallSucc(BaseResult result) {
-        if (result.errcode == 0) {
-            MyToast.showToast(getString(R.string.apply_succ_text));
-            finish();
-        } else {
-            MyToast.showToast(result.errmsg);
-        }
+        applyResult(result);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.bradavan.dtjingshuiqikuwa.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,27 +10,20 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bradavan.dtjingshuiqikuwa.R;
-import com.bradavan.dtjingshuiqikuwa.http.contract.DeviceBindingContact;
 import com.bradavan.dtjingshuiqikuwa.http.presenter.DeviceBindingPresenter;
-import com.bradavan.dtjingshuiqikuwa.result.BaseResult;
-import com.bradavan.dtjingshuiqikuwa.util.ActivityStack;
 import com.bradavan.dtjingshuiqikuwa.util.MyToast;
-import com.bradavan.dtjingshuiqikuwa.util.PreferencesUtils;
 import com.bradavan.dtjingshuiqikuwa.util.StringUtils;
 
 /**
  * 扫码: 绑定设备 (connect_type 3/4), 或滤芯复位验证 (extras type "FilterReset", device_id, filterType).
  * 相机无法在本机使用: 二维码的内容由用户在输入框中填写 (代替步骤), 之后照常处理.
  */
-public class DeviceScanActivity extends BaseTitleActivity implements DeviceBindingContact.View {
+public class DeviceScanActivity extends BaseBindingActivity {
 
     @BindView(R.id.et_scan_code)
     EditText etScanCode;
     @BindView(R.id.ll_device_name)
     View llDeviceName;
-    @BindView(R.id.et_device_name)
-    EditText etDeviceName;
-    private DeviceBindingPresenter deviceBindingPresenter;
     private Bundle bundle;              // 滤芯复位时的参数, 绑定时为null
 
     @Override
@@ -54,7 +46,6 @@ public class DeviceScanActivity extends BaseTitleActivity implements DeviceBindi
     @OnClick(R.id.tv_confirm)
     void confirm() {
         String code = etScanCode.getText().toString().trim();
-        String name = etDeviceName.getText().toString().trim();
         if (StringUtils.isEmpty(code)) {
             MyToast.showToast(getString(R.string.input_scan_code_text));
         } else if (bundle != null) {
@@ -65,44 +56,8 @@ public class DeviceScanActivity extends BaseTitleActivity implements DeviceBindi
             data.putExtra("filterType", bundle.getString("filterType"));
             setResult(RESULT_OK, data);
             finish();
-        } else if (StringUtils.isEmpty(name)) {
-            MyToast.showToast(getString(R.string.input_device_name_text));
         } else {
-            deviceBindingPresenter.bindingDevice(code, name, PreferencesUtils.getString(this, "device_type"),
-                    null, null, null);
+            bindDevice(code);
         }
-    }
-
-    @Override
-    public void showDialog(String text) {
-        showProgressDialog(text, true, true);
-    }
-
-    @Override
-    public void dismissDialog() {
-        closeProgressDialog();
-    }
-
-    @Override
-    public void bindingDeviceSucc(BaseResult result) {
-        if (result.errcode == 0) {
-            MyToast.showToast(getString(R.string.bind_device_succ_text));
-            ActivityStack.finishActivity(AddDeviceActivity.class.getSimpleName());
-            finish();
-        } else {
-            MyToast.showToast(result.errmsg);
-        }
-    }
-
-    @Override
-    public void bindingDeviceFail(String error) {
-        Log.d(TAG, "bindingDeviceFail: " + error);
-        MyToast.showToast(getString(R.string.network_error_text));
-    }
-
-    @Override
-    protected void onDestroy() {
-        deviceBindingPresenter.dispose();
-        super.onDestroy();
     }
 }

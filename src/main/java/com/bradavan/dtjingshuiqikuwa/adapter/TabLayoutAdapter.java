@@ -2,32 +2,19 @@ package com.bradavan.dtjingshuiqikuwa.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
- * Fragment pages whose titles feed a TabLayout.
+ * Fragment pages (as in DepositFragmentAdapter) whose titles feed a TabLayout.
  */
-public class TabLayoutAdapter extends FragmentPagerAdapter {
+public class TabLayoutAdapter extends DepositFragmentAdapter {
 
-    private final List<Fragment> fragments;
     private final List<String> titles;
 
     public TabLayoutAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
-        super(fm);
-        this.fragments = fragments;
+        super(fm, fragments);
         this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     @Override

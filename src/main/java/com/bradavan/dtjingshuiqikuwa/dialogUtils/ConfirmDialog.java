@@ -3,6 +3,7 @@ package com.bradavan.dtjingshuiqikuwa.dialogUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -25,13 +26,18 @@ public class ConfirmDialog extends Dialog {
         void onConfirm();
     }
 
+    @Nullable
     @BindView(R.id.tv_tip_title)
-    TextView tvTipTitle;
+    TextView tvTipTitle;                // 子类的布局可以没有
     private OnResultListener onResultListener;
 
     public ConfirmDialog(@NonNull Context context) {
+        this(context, R.layout.dialog_confirm);
+    }
+
+    protected ConfirmDialog(@NonNull Context context, int layoutResId) {
         super(context, R.style.Theme_CustomDialog);
-        setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_confirm, null));
+        setContentView(LayoutInflater.from(context).inflate(layoutResId, null));
         ButterKnife.bind(this);
     }
 

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -128,7 +129,8 @@ public class FilterJobsTest {
     @Test
     public void resetFilterFromItsCardReloadsTheList() throws Exception {
         FilterResetActivity a = open(FilterResetActivity.class, worn("DTRO400"));
-        await(() -> pages(a) == 4);
+        // the filters and the adverts arrive independently
+        await(() -> pages(a) == 4 && !android.text.TextUtils.isEmpty(ReflectionHelpers.getField(a, "imageUrl")));
         View card = page(a, 0);
         assertEquals("PP棉滤芯", text(card, R.id.tv_filter_name));
         assertEquals("0.5", text(card, R.id.tv_filter_percent));   // filter_type 3: the lower of flow 55 and time 50
