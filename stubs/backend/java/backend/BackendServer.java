@@ -74,7 +74,14 @@ public final class BackendServer {
                     JsonObject answer = Api.call(path.substring(1), r);
                     out = answer == null ? null : new Object[]{"application/json; charset=utf-8", answer.toString().getBytes(UTF_8)};
                 } else {
-                    out = Web.get(path, form(ex.getRequestURI().getRawQuery()), base);
+                    // A page opened with a valid ?key= starts a session cookie; later pages without a key use it.
+                    Map<String, String> q = form(ex.getRequestURI().getRawQuery());
+                    if (q.containsKey("key") && Api.byToken(null, q.get("key")) != null) {
+                        ex.getResponseHeaders().add("Set-Cookie", "key=" + q.get("key") + "; Path=/");
+                    }
+                    String cookie = form(String.valueOf(ex.getRequestHeaders().getFirst("Cookie")).replaceAll(";\\s*", "&")).get("key");
+                    if (cookie != null) q.putIfAbsent("key", cookie);
+                    out = Web.get(path, q, base);
                 }
             }
         } catch (RuntimeException e) {

@@ -161,12 +161,11 @@ public class FilterResetActivity extends BaseTitleActivity implements EasyPermis
                     float flowPercent=Float.parseFloat(filterResetData.flow_percent);
                     float timePercent=Float.parseFloat(filterResetData.time_percent);
                     // Type 3 shows the lower of the two values. For example, flow "80" and time
-                    // "45" give 0.45, and the text shows that fraction rather than the original
-                    // string.
+                    // "45" sweep 0.45, and the text shows the original string "45".
                     float percent=Math.min(flowPercent,timePercent);
                     percent=percent/100;
                     circleView.setSweepAngle(percent);
-                    tvFilterPercent.setText(percent+"");
+                    tvFilterPercent.setText(flowPercent<timePercent?filterResetData.flow_percent:filterResetData.time_percent);
                 }
             }
         }

@@ -203,9 +203,7 @@ public class MyAddrActivity extends BaseTitleActivity implements MyAddrContact.V
     public void delUserAddrSucc(BaseResult baseResult) {
         if (0 == baseResult.errcode) {
             MyToast.showToast(R.string.delete_device_done);
-            // The row is removed locally instead of reloading. page is reset, so a later load-more
-            // requests page 1 again.
-            page = 1;
+            // The row is removed locally instead of reloading.
             myAddrAdapter.remove(currPosition);
         } else
             MyToast.showToast(baseResult.errmsg);

@@ -133,14 +133,14 @@ public class FilterJobsTest {
         await(() -> pages(a) == 4 && !android.text.TextUtils.isEmpty(ReflectionHelpers.getField(a, "imageUrl")));
         View card = page(a, 0);
         assertEquals("PP棉滤芯", text(card, R.id.tv_filter_name));
-        assertEquals("0.5", text(card, R.id.tv_filter_percent));   // filter_type 3: the lower of flow 55 and time 50
+        assertEquals("50", text(card, R.id.tv_filter_percent));   // filter_type 3: the lower of flow 55 and time 50
         a.findViewById(R.id.img_adver).performClick();
         assertTrue(started(a, WebActivity.class).getStringExtra("image_url").endsWith("product_id=1"));
         card.findViewById(R.id.tv_filter_reset).performClick();
         confirm();
         await(() -> page(a, 0) != card);
         assertEquals("滤芯复位成功", toast());
-        assertEquals("1.0", text(page(a, 0), R.id.tv_filter_percent));
+        assertEquals("100", text(page(a, 0), R.id.tv_filter_percent));
     }
 
     @Test

@@ -105,6 +105,9 @@ public class MyAddrJobsTest {
         TestBackend.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(19, rows(list).size());
         assertEquals("老王", rows(list).get(0).contact_name);
+        tapRow(list, 19, 0);   // load-more after a delete goes on with page 2, which is empty now
+        TestBackend.await(() -> (int) org.robolectric.util.ReflectionHelpers.getField(list, "page") == 3);
+        assertEquals(19, rows(list).size());
     }
 
     @Test
