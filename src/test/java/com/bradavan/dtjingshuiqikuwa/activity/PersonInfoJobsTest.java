@@ -176,7 +176,7 @@ public class PersonInfoJobsTest {
         TestBackend.await(() -> "头像上传成功！".equals(ShadowToast.getTextOfLatestToast()));
         awaitImage(info.findViewById(R.id.circle_view_header),
                 d -> d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 200);
-        assertTrue(User.getUserById(user.uid).image.startsWith("http://127.0.0.1:8090/uploads/"));
+        assertTrue(User.getUserById(user.uid).image.startsWith(com.bradavan.dtjingshuiqikuwa.common.Constants.BASE_URL + "uploads/"));
     }
 
     @Test
