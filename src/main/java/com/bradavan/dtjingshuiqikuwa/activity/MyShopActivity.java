@@ -230,7 +230,7 @@ public class MyShopActivity extends BaseTitleActivity {
                 bundle.putString("shop_url", urlData.activity);
             }  else if (shop_type == BOOKING_ORDER) {
                 bundle.putInt("shop_type", BOOKING_ORDER);
-                bundle.putString("shop_url", urlData.prepare);
+                bundle.putString("shop_url", urlData.orders.prepare);
             } else if (shop_type == AFTER_SALES) {
                 bundle.putInt("shop_type", AFTER_SALES);
                 bundle.putString("shop_url", urlData.refund);

@@ -69,7 +69,6 @@ public class ShopUrlResult extends BaseResult {
          * In the sample, point uses the same act as wallet and adds op=points.
          */
         public String point;
-        public String prepare;
         /**
          * orders is a nested object of addresses, not a single string.
          */
@@ -92,6 +91,7 @@ public class ShopUrlResult extends BaseResult {
          */
 
         public String all;
+        public String prepare;
         public String nopayed;
         public String noreceived;
         public String noship;

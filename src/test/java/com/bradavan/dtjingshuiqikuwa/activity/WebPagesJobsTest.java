@@ -64,7 +64,7 @@ public class WebPagesJobsTest {
         next(shop, ShopOrderActivity.class);
         String[] pages = {"distribute", "qrcode", "point", "voucher", "address", "wallet", "coupon", "support", "history",
                 "favority", "activity", "prepare", "refund"};
-        for (int p = 1; p < 14; p++) tapRow(shop, list, p, p + 6, "member/" + pages[p - 1], user);
+        for (int p = 1; p < 14; p++) tapRow(shop, list, p, p + 6, (p == 12 ? "order/" : "member/") + pages[p - 1], user);  // 预约订单 is an order page
     }
 
     @Test

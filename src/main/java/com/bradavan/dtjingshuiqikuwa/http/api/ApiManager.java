@@ -43,6 +43,7 @@ import com.bradavan.dtjingshuiqikuwa.result.UserAddrResult;
 import com.bradavan.dtjingshuiqikuwa.result.UserInfoResult;
 import com.bradavan.dtjingshuiqikuwa.util.Utils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import io.reactivex.Observable;
 
@@ -192,7 +193,12 @@ public class ApiManager {
             Gson gson = new Gson();
             // Parses into BaseResult only to read errcode; the caller's own result type is
             // produced later by the converter.
-            BaseResult baseResult = gson.fromJson(bodyString, BaseResult.class);
+            BaseResult baseResult = null;
+            try {
+                baseResult = gson.fromJson(bodyString, BaseResult.class);
+            } catch (JsonParseException e) {
+                // an error page or a JSON array has no errcode: the response goes on unchanged
+            }
             // Every response, from any endpoint, is checked for errcode 400006, and a match signs
             // the user out while the response is still handed on to the caller. A body that parses
             // to null skips the check.

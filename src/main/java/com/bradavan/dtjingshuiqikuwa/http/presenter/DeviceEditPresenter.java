@@ -81,10 +81,10 @@ public class DeviceEditPresenter extends BasePresenter implements DeviceEditCont
 
                     @Override
                     public void onError(Throwable e) {
-                        // The dialog is dismissed first, then the view is told of the failure with
+                        // The dialog is dismissed first, then the view is told of the failed save with
                         // the Throwable.toString text.
                         deviceEditView.dismissDialog();
-                        deviceEditView.getDeviceInfoFail(e.toString());
+                        deviceEditView.editDeviceInfoFail(e.toString());
                     }
 
                     @Override
