@@ -88,7 +88,7 @@ public class AccountActivity extends BaseTitleActivity {
         StatusBarUtil.setTranslucentForImageView(this, rlParent);
     }
 
-    @OnClick({2131689635, 2131689639, 2131689640})
+    @OnClick({R.id.rl_total_amount, R.id.ll_pay_deposit, R.id.ll_buy_combo})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_pay_deposit:

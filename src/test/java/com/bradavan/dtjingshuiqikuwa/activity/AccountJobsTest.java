@@ -37,7 +37,7 @@ public class AccountJobsTest {
     private User user;
 
     @Test
-    public void accountPageOpensFromMeWithGridAndPinnedRows() throws Exception {
+    public void accountPageOpensFromMeWithGridAndRows() throws Exception {
         user = TestBackend.loggedIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(3)); // 我的
@@ -46,11 +46,11 @@ public class AccountJobsTest {
         RecyclerView grid = account.findViewById(R.id.account_recycler);
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals("支付密码", text(row(grid, 5), R.id.tv_account_item));
-        click(account.findViewById(2131689635)); // rl_total_amount: no case
+        click(account.findViewById(R.id.rl_total_amount)); // no case
         assertNull(shadowOf(account).getNextStartedActivity());
-        click(account.findViewById(2131689639));
+        click(account.findViewById(R.id.ll_pay_deposit));
         assertEquals(DepositDeviceActivity.class.getName(), next(account).getComponent().getClassName());
-        click(account.findViewById(2131689640));
+        click(account.findViewById(R.id.ll_buy_combo));
         assertEquals(ComboDeviceActivity.class.getName(), next(account).getComponent().getClassName());
     }
 
@@ -70,7 +70,7 @@ public class AccountJobsTest {
         user = TestBackend.loggedIn();
         String id = bind();
         TestBackend.admin("deposit", id);
-        DepositDeviceActivity devices = fromAccount(2131689639, DepositDeviceActivity.class);
+        DepositDeviceActivity devices = fromAccount(R.id.ll_pay_deposit, DepositDeviceActivity.class);
         RecyclerView list = page(devices, 0);
         TestBackend.await(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
         assertEquals("已出租", text(row(list, 0), R.id.tv_deposit_state));
@@ -86,7 +86,7 @@ public class AccountJobsTest {
     public void payDepositByAlipayWechatOrQuickPayStaysUnpaid() throws Exception {
         user = TestBackend.loggedIn();
         bind();
-        DepositDeviceActivity devices = fromAccount(2131689639, DepositDeviceActivity.class);
+        DepositDeviceActivity devices = fromAccount(R.id.ll_pay_deposit, DepositDeviceActivity.class);
         click(devices.findViewById(R.id.need_pay_deposit_radio));
         RecyclerView list = page(devices, 1);
         TestBackend.await(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
@@ -111,7 +111,7 @@ public class AccountJobsTest {
     public void depositChecksAndRefusals() throws Exception {
         user = TestBackend.loggedIn();
         String id = bind();
-        DepositDeviceActivity devices = fromAccount(2131689639, DepositDeviceActivity.class);
+        DepositDeviceActivity devices = fromAccount(R.id.ll_pay_deposit, DepositDeviceActivity.class);
         RecyclerView list = page(devices, 1);
         TestBackend.await(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
         click(row(list, 0));
@@ -135,7 +135,7 @@ public class AccountJobsTest {
         user = TestBackend.loggedIn();
         String id = bind();
         TestBackend.admin("combo", id, "2");
-        ComboDeviceActivity devices = fromAccount(2131689640, ComboDeviceActivity.class);
+        ComboDeviceActivity devices = fromAccount(R.id.ll_buy_combo, ComboDeviceActivity.class);
         RecyclerView list = devices.findViewById(R.id.combo_recycler);
         TestBackend.await(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
         click(row(list, 0));
