@@ -124,7 +124,7 @@ public class ForgetPsdActivity extends BaseTitleActivity implements PasswordCont
 
     private void getCode() {
         // Disabled before validation so repeat taps can't send a second request; the empty-phone
-        // branch and both code callbacks enable it again.
+        // branch, the failed code callbacks and the end of the countdown enable it again.
         tvGetCode.setEnabled(false);
         String phoneStr = etPhone.getText().toString().trim();
         if(StringUtils.isEmpty(phoneStr)) {
@@ -215,12 +215,13 @@ public class ForgetPsdActivity extends BaseTitleActivity implements PasswordCont
 
     @Override
     public void getVCodeSucc(BaseResult baseResult) {
-        tvGetCode.setEnabled(true);
         if(baseResult.errcode == 0) {
             MyToast.showToast(getResources().getString(R.string.getcode_success_text));
-            // The countdown starts only when the server accepts the request (errcode 0).
+            // The countdown starts only when the server accepts the request (errcode 0); the
+            // button stays disabled until it ends.
             countDown();
         } else {
+            tvGetCode.setEnabled(true);
             MyToast.showToast(baseResult.errmsg);
         }
     }
@@ -258,19 +259,13 @@ public class ForgetPsdActivity extends BaseTitleActivity implements PasswordCont
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Stops the countdown when the screen leaves the foreground; the label keeps its last
-        // value.
-        timerDispose();
-    }
-
-    @Override
     protected void onDestroy() {
 
-        // Releases the presenter before the activity is torn down so no callback reaches a
-        // destroyed view.
+        // Releases the presenter and the countdown before the activity is torn down so no
+        // callback reaches a destroyed view. The countdown keeps running while the screen is in
+        // the background (e.g. while the user reads the SMS).
         passwordPresenter.dispose();
+        timerDispose();
         super.onDestroy();
     }
 

@@ -129,7 +129,7 @@ public class RegisterActivity extends BaseTitleActivity implements RegisterConta
 
     private void getCode() {
         // Disabled before the request so a second tap cannot send another one. It is enabled again
-        // on empty input and in both response callbacks.
+        // on empty input, when the request fails and when the countdown ends.
         tvGetCode.setEnabled(false);
         // This local shadows the field, so requesting a code does not change the number used at
         // registration.
@@ -225,13 +225,13 @@ public class RegisterActivity extends BaseTitleActivity implements RegisterConta
 
     @Override
     public void getVertifyCodeSucc(BaseResult baseResult) {
-        // Enabled again whatever errcode says. errcode 0 starts the countdown, and any other value
-        // shows the server message.
-        tvGetCode.setEnabled(true);
+        // errcode 0 starts the countdown, and the button stays disabled until it ends. Any other
+        // value shows the server message and enables the button again.
         if (baseResult.errcode == 0) {
             MyToast.showToast(getResources().getString(R.string.getcode_success_text));
             countDown();
         } else {
+            tvGetCode.setEnabled(true);
             MyToast.showToast(baseResult.errmsg);
         }
     }
@@ -279,17 +279,11 @@ public class RegisterActivity extends BaseTitleActivity implements RegisterConta
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Stops the timer whenever the screen leaves the foreground.
-        timerDispose();
-    }
-
-    @Override
     protected void onDestroy() {
-        // Releases the presenter before the activity is torn down. The timer was already stopped
-        // in onPause.
+        // Releases the presenter and the timer before the activity is torn down. The timer keeps
+        // running while the screen is in the background (e.g. while the user reads the SMS).
         registerPresenter.dispose();
+        timerDispose();
         super.onDestroy();
     }
 

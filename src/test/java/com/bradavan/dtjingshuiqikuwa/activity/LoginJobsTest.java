@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -209,6 +210,34 @@ public class LoginJobsTest {
         again.findViewById(R.id.tv_login).performClick();
         TestBackend.await(again::isFinishing);
         assertTrue(app.isLogin(app));
+    }
+
+    @Test
+    public void resetCodeButtonStaysOffUntilItsCountdownEndsEvenInTheBackground() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            String phone = TestBackend.newPhone();
+            TestBackend.register(phone, "secret1");
+            ActivityController<ForgetPsdActivity> screen = Robolectric.buildActivity(ForgetPsdActivity.class).setup();
+            ForgetPsdActivity forget = screen.get();
+            type(forget, R.id.et_phone, phone);
+            assertEquals(s(R.string.getcode_success_text), click(forget, R.id.tv_get_vertifycode));
+            TextView getCode = forget.findViewById(R.id.tv_get_vertifycode);
+            assertFalse(getCode.isEnabled());
+            screen.pause().stop(); // the user reads the SMS
+            clock.advanceTimeBy(30, TimeUnit.SECONDS);
+            screen.start().resume();
+            shadowOf(getMainLooper()).idle();
+            assertEquals("重新发送(30)", getCode.getText().toString());
+            assertFalse(getCode.isEnabled());
+            clock.advanceTimeBy(30, TimeUnit.SECONDS);
+            shadowOf(getMainLooper()).idle();
+            assertEquals(s(R.string.get_vertifycode_text), getCode.getText().toString());
+            assertTrue(getCode.isEnabled());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
