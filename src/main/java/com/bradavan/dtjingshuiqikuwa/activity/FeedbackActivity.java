@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseTitleActivity implements EasyPermissio
     /**
      * Local copies of the picked photos, shown in the grid. uploadImageList holds the server file
      * names, and deletion removes the same position from both lists, so both must stay in the same
-     * order.
+     * order: a photo whose upload fails is taken out of the grid again.
      */
     private List<String> imagePaths = new ArrayList<>();
     private String path;                // 拍照的地址
@@ -258,6 +258,9 @@ public class FeedbackActivity extends BaseTitleActivity implements EasyPermissio
             uploadImageList.add(uploadPicResult.filename);
             MyToast.showToast(getResources().getString(R.string.upload_success_text));
         } else {
+            // The upload dialog cannot be cancelled, so the failed photo is always the last one.
+            imagePaths.remove(imagePaths.size() - 1);
+            uploadPhotoAdapter.setDataList(imagePaths);
             MyToast.showToast(uploadPicResult.errmsg);
         }
     }
@@ -265,6 +268,8 @@ public class FeedbackActivity extends BaseTitleActivity implements EasyPermissio
     @Override
     public void uploadFeedbackPicFail(String error) {
         Log.d(TAG, "uploadFeedbackPicFail: " + error);
+        imagePaths.remove(imagePaths.size() - 1);
+        uploadPhotoAdapter.setDataList(imagePaths);
         MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
@@ -392,8 +397,10 @@ public class FeedbackActivity extends BaseTitleActivity implements EasyPermissio
         // The camera returns no path, so this uses the path field stored when the camera was
         // launched.
         if (requestCode == TAKE_CAMERA) {
-            // 拍照返回
-            handlerAndUploadPhoto(path);
+            if (resultCode == RESULT_OK) {
+                // 拍照返回
+                handlerAndUploadPhoto(path);
+            }
         } else if (requestCode == TAKE_GALLERY) {
             if (resultCode == RESULT_OK) {
                 // 图库返回
@@ -429,12 +436,13 @@ public class FeedbackActivity extends BaseTitleActivity implements EasyPermissio
             String savePath = FileUtils.saveBitmap(bitmap, newPath + "", imageType);
             System.out.println("savePath: " + savePath);
             // The photo shows in the grid at once; its server name is only added in
-            // uploadFeedbackPicSucc once the upload returns.
+            // uploadFeedbackPicSucc once the upload returns, and a failed upload takes it out.
             imagePaths.add(savePath);
             uploadPhotoAdapter.setDataList(imagePaths);
             feedbackPresenter.uploadFeedbackPic(savePath);      // 调用问题反馈图片上传接口
         } catch (IOException e) {
             e.printStackTrace();
+            MyToast.showToast("获取图片失败");
         }
     }
 
@@ -442,6 +450,7 @@ public class FeedbackActivity extends BaseTitleActivity implements EasyPermissio
     protected void onDestroy() {
         // Disposed before super so pending requests do not call back into a destroyed screen.
         feedbackPresenter.dispose();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

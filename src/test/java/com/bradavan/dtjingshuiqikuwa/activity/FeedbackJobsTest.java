@@ -1,5 +1,6 @@
 package com.bradavan.dtjingshuiqikuwa.activity;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -50,6 +52,39 @@ public class FeedbackJobsTest {
         String[] saved = TestBackend.feedbacks(user.uid).get(0).split("/");
         assertEquals(deviceId + "/3/滤芯灯一直亮", saved[0] + "/" + saved[1] + "/" + saved[2]);
         assertTrue(saved[3], saved[3].matches("\\w+\\.jpg,\\w+\\.png"));
+    }
+
+    @Test
+    public void photosThatFailToUploadOrAreNotTakenAreNotKept() throws Exception {
+        TestBackend.loggedIn();
+        FeedbackActivity feedback = start(FeedbackActivity.class, "device_id", null).get();
+        RecyclerView photos = feedback.findViewById(R.id.photo_recycler);
+        TestBackend.stop();
+        try {
+            assertEquals(feedback.getString(R.string.network_error_text), addPhoto(feedback, R.id.tv_gallery, picture("tap.png")));
+        } finally {
+            TestBackend.start();
+        }
+        assertEquals(1, photos.getAdapter().getItemCount()); // only the add tile
+        User user = TestBackend.loggedIn();
+        assertEquals("上传成功", addPhoto(feedback, R.id.tv_gallery, picture("filter.png")));
+        row(photos, 1).findViewById(R.id.img_photo).performClick(); // the camera, left without a picture
+        TestBackend.await(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        ShadowToast.reset();
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(toast());
+        assertEquals(2, photos.getAdapter().getItemCount());
+
+        row(photos, 0).findViewById(R.id.img_del).performClick();
+        TestBackend.await(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(1, photos.getAdapter().getItemCount());
+        row(feedback.findViewById(R.id.question_recycler), 0).performClick();
+        type(feedback, R.id.et_feedback, "照片删掉了");
+        feedback.findViewById(R.id.tv_commit).performClick();
+        TestBackend.await(() -> !TestBackend.feedbacks(user.uid).isEmpty());
+        assertEquals("/1/照片删掉了/", TestBackend.feedbacks(user.uid).get(0));
     }
 
     @Test
