@@ -113,13 +113,11 @@ public class CropActivity extends AppCompatActivity{
 
     //保存图片
     public static boolean saveImage(Bitmap photo, String spath) {
-        try {
-            FileOutputStream bos = new FileOutputStream(spath);
+        try (FileOutputStream bos = new FileOutputStream(spath)) {
             // The image is written as JPEG at quality 100. Any exception makes the method return
-            // false.
+            // false; the stream is closed either way.
             photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -54,6 +54,7 @@ public class LoginActivity extends CustomBarActivity implements LoginContact.Vie
     private LoginPresenter loginPresenter;
 
     private String cachePhoneStr;
+    private String phoneStr;               //登录请求所用的手机号, 请求期间改动输入框不影响它
 
     //密码是否隐藏
     private boolean passwordIsHint = false;
@@ -131,7 +132,7 @@ public class LoginActivity extends CustomBarActivity implements LoginContact.Vie
      * Same trimmed checks as the reset screen: phone, then password, then at least 6 characters.
      */
     private void login() {
-        String phoneStr = etPhone.getText().toString().trim();
+        phoneStr = etPhone.getText().toString().trim();
         if(StringUtils.isEmpty(phoneStr)) {
             MyToast.showToast(getResources().getString(R.string.input_phone_tip_text));
             return;
@@ -167,9 +168,6 @@ public class LoginActivity extends CustomBarActivity implements LoginContact.Vie
         if(loginResult.errcode == 0) {
             // Hands uid and token to the cloud SDK before the local user record is updated.
             UserManager.setLoginInfo(loginResult.data.uid, loginResult.data.token);
-            // Read again from the field, so any edit made while the request was running is what
-            // gets saved.
-            String phoneStr = etPhone.getText().toString().trim();
             // Reuses the stored user for this uid; a new one gets the phone number as its
             // nickname.
             User user = User.getUserById(loginResult.data.uid);

@@ -180,6 +180,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                         message.arg1 = coutDownTime;
                         handler.sendMessage(message);
                     } else {
+                        dispose();
                         goToMain();
                     }
                 }
@@ -216,6 +217,10 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
     @Override
     protected void onDestroy() {
         dispose();
+        handler.removeCallbacksAndMessages(null);
+        if (advPresenter != null) {
+            advPresenter.dispose();
+        }
         super.onDestroy();
     }
 }
