@@ -79,6 +79,11 @@ public class BuyComboActivity extends BaseTitleActivity implements BuyComboConta
      */
     private int ALIPAY_PAY = 0,WECHAT_PAY = 1,QUICK_PAY = 2,INTEGRAL_PAY = 3;
     private int pay_type = ALIPAY_PAY;
+    /**
+     * Payment method of the order last placed: its reply is handled by this one, whatever radio is
+     * tapped while the order is pending.
+     */
+    private int order_pay_type = ALIPAY_PAY;
     private IntegralPayDialog integralPayDialog;
 
     @Override
@@ -155,10 +160,13 @@ public class BuyComboActivity extends BaseTitleActivity implements BuyComboConta
                         // WeChat, "3" for quick pay. Points use "6", which is sent only after the
                         // dialog is confirmed.
                         if (pay_type == ALIPAY_PAY){
+                            order_pay_type = ALIPAY_PAY;
                             buyComboPresenter.PayOrder("1","2",comboId,device_id,null);
                         }else if (pay_type == WECHAT_PAY){
+                            order_pay_type = WECHAT_PAY;
                             buyComboPresenter.PayOrder("1","1",comboId,device_id,null);
                         }else if (pay_type == QUICK_PAY){
+                            order_pay_type = QUICK_PAY;
                             buyComboPresenter.PayOrder("1","3",comboId,device_id,null);
                         }else {
                             showIntegralPayDialog();
@@ -233,6 +241,7 @@ public class BuyComboActivity extends BaseTitleActivity implements BuyComboConta
         integralPayDialog.setOnResultListener(new IntegralPayDialog.OnResultListener() {
             @Override
             public void onConfirm() {
+                order_pay_type = INTEGRAL_PAY;
                 buyComboPresenter.PayOrder("1","6",comboId,device_id,null);
             }
             @Override
@@ -279,7 +288,7 @@ public class BuyComboActivity extends BaseTitleActivity implements BuyComboConta
         if (baseResult.errcode==0){
             // Each method reads its own fields of data: WeChat the prepay fields, quick pay the
             // form, Alipay the order string. Points payment only shows the server message.
-            if (pay_type == WECHAT_PAY){
+            if (order_pay_type == WECHAT_PAY){
                 Log.d(TAG, "  data: "+baseResult.data);
                 Runnable payRunnable = new Runnable() {
                     @Override
@@ -301,11 +310,11 @@ public class BuyComboActivity extends BaseTitleActivity implements BuyComboConta
                 Thread payThread = new Thread(payRunnable);
                 payThread.start();
             }
-            else if (pay_type == QUICK_PAY){
+            else if (order_pay_type == QUICK_PAY){
                 Intent intent = new Intent(context,PayActivity.class);
                 intent.putExtra("form",baseResult.data.quick_pay);
                 startActivity(intent);
-            }else if (pay_type == ALIPAY_PAY){
+            }else if (order_pay_type == ALIPAY_PAY){
                 // payV2 blocks until the Alipay flow ends, so it runs on a new thread. Passing
                 // true shows Alipay's loading view.
                 Runnable payRunnable = new Runnable() {
@@ -319,7 +328,7 @@ public class BuyComboActivity extends BaseTitleActivity implements BuyComboConta
                 };
                 Thread payThread = new Thread(payRunnable);
                 payThread.start();
-            }else if (pay_type == INTEGRAL_PAY){
+            }else if (order_pay_type == INTEGRAL_PAY){
                 MyToast.showToast(baseResult.errmsg);
             }
         }else {

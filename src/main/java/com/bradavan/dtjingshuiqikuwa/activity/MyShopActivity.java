@@ -23,6 +23,7 @@ import com.bradavan.dtjingshuiqikuwa.util.MyToast;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ public class MyShopActivity extends BaseTitleActivity {
     private MyShopAdapter myShopAdapter;
     private List<MyShopResult> dataList;
     private User currentUser;
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     /**
      * Names and icons are parallel arrays, matched by index. initData reads shopListIcons[i] for
@@ -73,8 +75,8 @@ public class MyShopActivity extends BaseTitleActivity {
 
 
     /**
-     * Set just before each getShopUrl call and read only when the response arrives. If a second
-     * row is tapped before the first reply, both replies open the URL for the second row.
+     * Set just before each getShopUrl call, which hands it on with its own request, so each reply
+     * opens the URL of the row that was tapped for it.
      */
     private int shop_type;
 
@@ -177,19 +179,21 @@ public class MyShopActivity extends BaseTitleActivity {
 
     private void getShopUrl() {
         // Uses the uid and token of the user read once in initView. Each tap sends a new request.
+        int type = shop_type;
         Observable<ShopUrlResult> observable = ApiManager.getInstance().getShopUrl(currentUser.uid, currentUser.token);
         // The request runs on the IO scheduler. Results come back on the main thread, so
         // startActivity and toasts are called from the UI thread.
-        observable.observeOn(AndroidSchedulers.mainThread())
+        mCompositeDisposable.add(observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(shopUrlResult -> getShopUrlSucc(shopUrlResult), error -> getShopUrlFail(error));
+                .subscribe(shopUrlResult -> getShopUrlSucc(shopUrlResult, type), error -> getShopUrlFail(error)));
     }
 
     /**
-     * Every response carries all shop URLs. shop_type picks the one placed in the bundle. A
-     * nonzero errcode shows the server message and opens nothing.
+     * Every response carries all shop URLs. shop_type, the type of the row tapped for this
+     * request, picks the one placed in the bundle. A nonzero errcode shows the server message and
+     * opens nothing.
      */
-    final void getShopUrlSucc(ShopUrlResult shopUrlResult) {
+    final void getShopUrlSucc(ShopUrlResult shopUrlResult, int shop_type) {
         if(0 == shopUrlResult.errcode) {
             ShopUrlResult.ShopData shopData = shopUrlResult.data;
             ShopUrlResult.UrlData urlData = shopData.url;
@@ -243,9 +247,16 @@ public class MyShopActivity extends BaseTitleActivity {
     }
 
     /**
-     * A network failure is only logged. The user gets no toast and no page opens.
+     * A network failure is logged and shown as a toast; no page opens.
      */
     final void getShopUrlFail(Throwable error) {
         Log.d(TAG, "getShopUrlFail: "+error.toString());
+        MyToast.showToast(getResources().getString(R.string.network_error_text));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
     }
 }

@@ -59,6 +59,11 @@ public class PayDepositActivity  extends BaseTitleActivity implements PayOrderCo
     private int WECHAT_PAY = 1;
     private int QUICK_PAY = 2;
     private int pay_type = ALIPAY_PAY;
+    /**
+     * Payment method of the order last placed: its reply is handled by this one, whatever radio is
+     * tapped while the order is pending.
+     */
+    private int order_pay_type = ALIPAY_PAY;
     private String comboMoney = "";
 
     private boolean isSelected = false;
@@ -130,6 +135,7 @@ public class PayDepositActivity  extends BaseTitleActivity implements PayOrderCo
                 }
                 // The second argument differs by type: Alipay "2", WeChat "1", quick pay "3". The
                 // first argument is always "2" and the third is always null.
+                order_pay_type = pay_type;
                 if(pay_type==ALIPAY_PAY){
                     payOrderPresenter.PayOrder("2", "2", null,depositData.device_id, depositData.lease_id);
                 }else if(pay_type == WECHAT_PAY){
@@ -172,13 +178,13 @@ public class PayDepositActivity  extends BaseTitleActivity implements PayOrderCo
     }
 
     /**
-     * The branch is chosen by pay_type at reply time. Picking another radio between the request
-     * and the reply changes which response field is read.
+     * The branch is chosen by order_pay_type, the type the order was placed with, so picking
+     * another radio between the request and the reply does not change which response field is read.
      */
     @Override
     public void PayOrderSucc(final PayOrderResult baseResult) {
         if(baseResult.errcode==0){
-            if (pay_type==WECHAT_PAY){
+            if (order_pay_type==WECHAT_PAY){
                 Log.d(TAG, "  data: "+baseResult.data);
                 // The WeChat request is filled from the fields in the server reply and sent from a
                 // background thread. Only packageValue is a fixed literal.
@@ -201,12 +207,12 @@ public class PayDepositActivity  extends BaseTitleActivity implements PayOrderCo
 
                 Thread payThread = new Thread(payRunnable);
                 payThread.start();
-            }else if(pay_type==QUICK_PAY){
+            }else if(order_pay_type==QUICK_PAY){
                 // Quick pay hands data.quick_pay to PayActivity under the "form" key.
                 Intent intent = new Intent(context, PayActivity.class);
                 intent.putExtra("form", baseResult.data.quick_pay);
                 startActivity(intent);
-            }else if(pay_type==ALIPAY_PAY){
+            }else if(order_pay_type==ALIPAY_PAY){
                 // PayTask.payV2 blocks until the Alipay flow returns, so it runs on its own
                 // thread. The result is handed back through rechargeResult.
                 Runnable payRunnable = new Runnable() {
@@ -230,8 +236,9 @@ public class PayDepositActivity  extends BaseTitleActivity implements PayOrderCo
 
     @Override
     public void PayOrderFail(String error) {
-        // A failed order request is only logged. The user sees no message.
+        // A failed order request is logged and the user is told the payment did not start.
         Log.d(TAG, "PayOrderFail: "+error);
+        MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
     private void rechargeResult(final Map<String, String> result){

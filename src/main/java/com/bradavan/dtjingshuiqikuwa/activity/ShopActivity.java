@@ -1,5 +1,6 @@
 package com.bradavan.dtjingshuiqikuwa.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -89,7 +90,16 @@ public class ShopActivity extends CustomBarActivity implements MainContact.View 
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (Uri.parse(Constants.BASE_URL).getHost().equals(Uri.parse(url).getHost())) {
+                view.loadUrl(url);
+            } else {
+                //其他站点的链接交给系统处理，不在带 JS 接口的 WebView 中打开
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    //没有能打开该链接的应用时不做处理
+                }
+            }
             return true;
         }
 

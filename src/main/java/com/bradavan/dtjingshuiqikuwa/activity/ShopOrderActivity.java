@@ -23,6 +23,7 @@ import com.bradavan.dtjingshuiqikuwa.util.MyToast;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -51,6 +52,7 @@ public class ShopOrderActivity extends BaseTitleActivity {
     private int[] orderImages = {R.mipmap.icon_all_order, R.mipmap.icon_payment,R.mipmap.icon_delivergoods,R.mipmap.icon_goodsreceipt,
             R.mipmap.icon_evaluate, R.mipmap.icon_refund};
     private User currentUser;
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     @Override
     protected int getLayoutResID() {
@@ -114,14 +116,15 @@ public class ShopOrderActivity extends BaseTitleActivity {
 
     //获取商城url地址
     private void getShopUrl() {
+        int type = shop_type;  //每个请求带着点击时的订单类型
         Observable<ShopUrlResult> observable = ApiManager.getInstance().getShopUrl(currentUser.uid, currentUser.token);
-        observable.observeOn(AndroidSchedulers.mainThread())
+        mCompositeDisposable.add(observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(shopUrlResult -> getShopUrlSucc(shopUrlResult),
-                        (Throwable throwable) -> getShopUrlFail(throwable));
+                .subscribe(shopUrlResult -> getShopUrlSucc(shopUrlResult, type),
+                        (Throwable throwable) -> getShopUrlFail(throwable)));
     }
 
-    final void getShopUrlSucc(ShopUrlResult shopUrlResult) {
+    final void getShopUrlSucc(ShopUrlResult shopUrlResult, int shop_type) {
         if (shopUrlResult.errcode == 0) {
             ShopUrlResult.ShopData shopData = shopUrlResult.data;
             ShopUrlResult.UrlData urlData = shopData.url;
@@ -156,10 +159,12 @@ public class ShopOrderActivity extends BaseTitleActivity {
 
     final void getShopUrlFail(Throwable error) {
         Log.d(TAG, "getShopUrlFail: " + error.toString());
+        MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
     @Override
     protected void onDestroy() {
+        mCompositeDisposable.dispose();
         super.onDestroy();
     }
 }

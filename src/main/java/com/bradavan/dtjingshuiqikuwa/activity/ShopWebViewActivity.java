@@ -1,13 +1,11 @@
 package com.bradavan.dtjingshuiqikuwa.activity;
 
-import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -23,6 +21,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.alipay.sdk.app.PayTask;
 import com.bradavan.dtjingshuiqikuwa.R;
+import com.bradavan.dtjingshuiqikuwa.common.Constants;
 import com.bradavan.dtjingshuiqikuwa.result.PayResult;
 import com.bradavan.dtjingshuiqikuwa.util.MyToast;
 import com.bradavan.dtjingshuiqikuwa.util.ShareUtils;
@@ -74,14 +73,11 @@ public class ShopWebViewActivity extends BaseTitleActivity {
             if (url.contains("tel:")) {
                 String mobile = url.substring(url.lastIndexOf("/") + 1);
                 Log.e("mobile----------->", mobile);
-                Intent mIntent = new Intent(Intent.ACTION_CALL);
+                //打开拨号界面，由用户确认后再拨打
+                Intent mIntent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse(mobile);
                 mIntent.setData(data);
-                if (ActivityCompat.checkSelfPermission(ShopWebViewActivity.this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                    startActivity(mIntent);
-                } else {
-                    ActivityCompat.requestPermissions(ShopWebViewActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
-                }
+                startActivity(mIntent);
             } else if (url.contains("mqqwpa://im/chat")) {
                 if (Utils.isQQClientAvailable(ShopWebViewActivity.this)) {
                     Intent chatIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -89,8 +85,15 @@ public class ShopWebViewActivity extends BaseTitleActivity {
                 } else {
                     MyToast.showToast(getString(R.string.please_install_qq_text));
                 }
-            } else {
+            } else if (Uri.parse(Constants.BASE_URL).getHost().equals(Uri.parse(url).getHost())) {
                 view.loadUrl(url);
+            } else {
+                //其他站点的链接交给系统处理，不在带 JS 接口的 WebView 中打开
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    //没有能打开该链接的应用时不做处理
+                }
             }
             return true;
         }

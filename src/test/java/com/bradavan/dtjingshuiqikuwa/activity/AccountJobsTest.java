@@ -95,9 +95,11 @@ public class AccountJobsTest {
         PayDepositActivity pay = start(PayDepositActivity.class, devices);
         assertEquals("2000.00", text(pay.getWindow().getDecorView(), R.id.tv_deposit));
         click(pay.findViewById(R.id.ll_deposit_combo));
-        click(pay.findViewById(R.id.tv_pay_deposit));
+        synchronized (Class.forName("backend.Api")) {  // WeChat picked before the Alipay order's answer
+            click(pay.findViewById(R.id.tv_pay_deposit));
+            click(pay.findViewById(R.id.radio_wechat));
+        }
         TestBackend.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        click(pay.findViewById(R.id.radio_wechat));
         click(pay.findViewById(R.id.tv_pay_deposit));
         TestBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the answer came (nothing shows)
         click(pay.findViewById(R.id.radio_bank));
@@ -105,6 +107,13 @@ public class AccountJobsTest {
         TestBackend.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertQuickPayForm(start(PayActivity.class, pay));
         assertEquals(Arrays.asList("2/3/unpaid", "2/1/unpaid", "2/2/unpaid"), TestBackend.orders(user.uid));
+        TestBackend.stop();
+        try {
+            click(pay.findViewById(R.id.tv_pay_deposit));
+            TestBackend.await(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestBackend.start();
+        }
     }
 
     @Test
@@ -160,9 +169,11 @@ public class AccountJobsTest {
         assertEquals("¥150.00", text(row(grid, 1), R.id.tv_combo_money));
         click(buy.findViewById(R.id.checkbox_agree));
         click(row(grid, 1));
-        click(buy.findViewById(R.id.tv_pay));
+        synchronized (Class.forName("backend.Api")) {  // WeChat picked before the Alipay order's answer
+            click(buy.findViewById(R.id.tv_pay));
+            click(buy.findViewById(R.id.radio_wechat));
+        }
         TestBackend.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        click(buy.findViewById(R.id.radio_wechat));
         click(buy.findViewById(R.id.tv_pay));
         TestBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the answer came (nothing shows)
         click(buy.findViewById(R.id.radio_bank));

@@ -1,6 +1,5 @@
 package com.bradavan.dtjingshuiqikuwa.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -14,11 +13,17 @@ import com.bradavan.dtjingshuiqikuwa.db.User;
 
 import backend.TestBackend;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
@@ -77,6 +82,58 @@ public class WebPagesJobsTest {
         for (int p = 0; p < 6; p++) tapRow(orders, list, p, p == 0 ? 6 : p, "order/" + pages[p], user);
     }
 
+    /** The row list of a shop menu, MyShopActivity or ShopOrderActivity. */
+    private static RecyclerView rows(Activity menu) {
+        return menu.findViewById(menu instanceof MyShopActivity ? R.id.recyclerView : R.id.order_recycler);
+    }
+
+    @Test
+    public void shopMenusOpenEachTappedRowAndNothingOnceLeft() throws Exception {
+        TestBackend.loggedIn();
+        Object backend = Class.forName("backend.Api");  // while held, the stand-in answers nothing
+        for (Class<? extends Activity> screen : Arrays.asList(MyShopActivity.class, ShopOrderActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Activity menu = controller.get();
+            synchronized (backend) {  // a second row tapped before the first answer
+                rows(menu).findViewHolderForAdapterPosition(1).itemView.performClick();
+                rows(menu).findViewHolderForAdapterPosition(2).itemView.performClick();
+            }
+            List<Integer> types = new ArrayList<>();
+            TestBackend.await(() -> {
+                Intent open = shadowOf(menu).getNextStartedActivity();
+                if (open != null) types.add(open.getIntExtra("shop_type", -1));
+                return types.size() == 2;
+            });
+            Collections.sort(types);
+            assertEquals(menu instanceof MyShopActivity ? Arrays.asList(7, 8) : Arrays.asList(1, 2), types);
+            synchronized (backend) {  // a row tapped, then the screen left before the answer
+                rows(menu).findViewHolderForAdapterPosition(3).itemView.performClick();
+                controller.pause().stop().destroy();
+            }
+            Thread.sleep(1000);
+            shadowOf(getMainLooper()).idle();
+            assertNull(shadowOf(menu).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void shopMenusTellANetworkFailure() throws Exception {
+        TestBackend.loggedIn();
+        List<Activity> menus = Arrays.asList(Robolectric.buildActivity(MyShopActivity.class).setup().get(),
+                Robolectric.buildActivity(ShopOrderActivity.class).setup().get());
+        TestBackend.stop();
+        try {
+            for (Activity menu : menus) {
+                ShadowToast.reset();
+                rows(menu).findViewHolderForAdapterPosition(1).itemView.performClick();
+                TestBackend.await(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+                assertNull(shadowOf(menu).getNextStartedActivity());
+            }
+        } finally {
+            TestBackend.start();
+        }
+    }
+
     @Test
     public void shopPageCallsQqAndShares() throws Exception {
         User user = TestBackend.loggedIn();
@@ -85,13 +142,17 @@ public class WebPagesJobsTest {
         ShopWebViewActivity page = Robolectric.buildActivity(ShopWebViewActivity.class, open).setup().get();
         WebView web = web(page.findViewById(R.id.ll_parent));
         assertEquals(open.getStringExtra("shop_url"), shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008001234");  // CALL_PHONE first
-        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(page).grantPermissions(Manifest.permission.CALL_PHONE);
         shadowOf(page).clearNextStartedActivities();
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008001234");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008001234");  // the dialer, no permission asked
         Intent call = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL + " tel:4008001234", call.getAction() + " " + call.getDataString());
+        assertEquals(Intent.ACTION_DIAL + " tel:4008001234", call.getAction() + " " + call.getDataString());
+        assertNull(shadowOf(page).getLastRequestedPermission());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/a.html");  // a foreign link
+        Intent view = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " https://example.com/a.html", view.getAction() + " " + view.getDataString());
+        assertEquals(open.getStringExtra("shop_url"), shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BASE_URL + "shop/member/point.html");
+        assertEquals(BASE_URL + "shop/member/point.html", shadowOf(web).getLastLoadedUrl());
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mqqwpa://im/chat?chat_type=wpa&uin=800001234");
         TestBackend.await(() -> "请先安装QQ客户端".equals(ShadowToast.getTextOfLatestToast()));

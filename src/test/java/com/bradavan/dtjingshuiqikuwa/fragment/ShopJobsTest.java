@@ -3,6 +3,7 @@ package com.bradavan.dtjingshuiqikuwa.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -10,6 +11,7 @@ import com.bradavan.dtjingshuiqikuwa.Application;
 import com.bradavan.dtjingshuiqikuwa.R;
 import com.bradavan.dtjingshuiqikuwa.activity.LoginActivity;
 import com.bradavan.dtjingshuiqikuwa.activity.MainActivity;
+import com.bradavan.dtjingshuiqikuwa.activity.ShopActivity;
 import com.bradavan.dtjingshuiqikuwa.activity.ShopXActivity;
 import com.bradavan.dtjingshuiqikuwa.db.User;
 import com.bradavan.dtjingshuiqikuwa.util.PreferencesUtils;
@@ -106,6 +108,21 @@ public class ShopJobsTest {
         assertFalse(shop.isFinishing());
         js(web, "finishActivity");
         assertTrue(shop.isFinishing());
+    }
+
+    @Test
+    public void shopActivityLoadsItsOwnPagesButHandsForeignLinksOn() throws Exception {
+        TestBackend.start();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class).putExtra("url", PRODUCT + 1);
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, open).setup().get();
+        WebView web = InfoJobsTest.web(((ViewGroup) shop.findViewById(R.id.ll_parent)).getChildAt(1));  // after the layout's X5 view
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PRODUCT + 2);
+        assertEquals(PRODUCT + 2, shadowOf(web).getLastLoadedUrl());
+        shadowOf(shop).clearNextStartedActivities();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/a.html");
+        assertEquals(PRODUCT + 2, shadowOf(web).getLastLoadedUrl());  // not in the WebView that holds DTCJSObject
+        Intent view = shadowOf(shop).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " https://example.com/a.html", view.getAction() + " " + view.getDataString());
     }
 
     @Test
