@@ -1,6 +1,5 @@
 package com.bradavan.dtjingshuiqikuwa.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,6 +31,7 @@ import com.bradavan.dtjingshuiqikuwa.result.PayResult;
 import com.bradavan.dtjingshuiqikuwa.result.ShopJumpResult;
 import com.bradavan.dtjingshuiqikuwa.result.ShopUrlResult;
 import com.bradavan.dtjingshuiqikuwa.util.MyToast;
+import com.bradavan.dtjingshuiqikuwa.util.Utils;
 import com.just.agentweb.AgentWeb;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -90,15 +90,8 @@ public class ShopActivity extends CustomBarActivity implements MainContact.View 
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (Uri.parse(Constants.BASE_URL).getHost().equals(Uri.parse(url).getHost())) {
+            if (!Utils.openOutside(context, url)) {
                 view.loadUrl(url);
-            } else {
-                //其他站点的链接交给系统处理，不在带 JS 接口的 WebView 中打开
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    //没有能打开该链接的应用时不做处理
-                }
             }
             return true;
         }

@@ -1,6 +1,5 @@
 package com.bradavan.dtjingshuiqikuwa.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,7 +20,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.alipay.sdk.app.PayTask;
 import com.bradavan.dtjingshuiqikuwa.R;
-import com.bradavan.dtjingshuiqikuwa.common.Constants;
 import com.bradavan.dtjingshuiqikuwa.result.PayResult;
 import com.bradavan.dtjingshuiqikuwa.util.MyToast;
 import com.bradavan.dtjingshuiqikuwa.util.ShareUtils;
@@ -85,15 +83,8 @@ public class ShopWebViewActivity extends BaseTitleActivity {
                 } else {
                     MyToast.showToast(getString(R.string.please_install_qq_text));
                 }
-            } else if (Uri.parse(Constants.BASE_URL).getHost().equals(Uri.parse(url).getHost())) {
+            } else if (!Utils.openOutside(ShopWebViewActivity.this, url)) {
                 view.loadUrl(url);
-            } else {
-                //其他站点的链接交给系统处理，不在带 JS 接口的 WebView 中打开
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    //没有能打开该链接的应用时不做处理
-                }
             }
             return true;
         }

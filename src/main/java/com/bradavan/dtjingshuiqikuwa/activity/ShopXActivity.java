@@ -29,6 +29,7 @@ import com.bradavan.dtjingshuiqikuwa.result.PayResult;
 import com.bradavan.dtjingshuiqikuwa.result.ShopJumpResult;
 import com.bradavan.dtjingshuiqikuwa.result.ShopUrlResult;
 import com.bradavan.dtjingshuiqikuwa.util.MyToast;
+import com.bradavan.dtjingshuiqikuwa.util.Utils;
 import com.bradavan.dtjingshuiqikuwa.view.X5WebView;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -189,7 +190,7 @@ public class ShopXActivity extends CustomBarActivity implements MainContact.View
                 intent.putExtra("productId", productId);
                 intent.putExtra("page", page);
                 startActivityForResult(intent, REQUEST_LOGIN);
-            } else {
+            } else if (!Utils.openOutside(context, url)) {
                 webView.loadUrl(url);
             }
             return true;

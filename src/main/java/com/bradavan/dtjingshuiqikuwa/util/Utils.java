@@ -1,11 +1,16 @@
 package com.bradavan.dtjingshuiqikuwa.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+
+import com.bradavan.dtjingshuiqikuwa.common.Constants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,5 +50,21 @@ public class Utils {
             }
         }
         return false;
+    }
+
+    /**
+     * 其他站点的链接交给系统处理，不在带 JS 接口的 WebView 中打开. Returns true when url is not on the
+     * app's own server and was handed on.
+     */
+    public static boolean openOutside(Context context, String url) {
+        if (Uri.parse(Constants.BASE_URL).getHost().equals(Uri.parse(url).getHost())) {
+            return false;
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            //没有能打开该链接的应用时不做处理
+        }
+        return true;
     }
 }

@@ -102,6 +102,10 @@ public class ShopJobsTest {
         shadowOf(web).pushEntryToHistory(PRODUCT + 1);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PRODUCT + 2);
         assertEquals(PRODUCT + 2, shadowOf(web).getLastLoadedUrl());
+        shadowOf(shop).clearNextStartedActivities();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/a.html");  // not with the bridge
+        assertEquals(PRODUCT + 2, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://example.com/a.html", shadowOf(shop).getNextStartedActivity().getDataString());
         shadowOf(web).pushEntryToHistory(PRODUCT + 2);
         shop.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(PRODUCT + 1, web.getUrl());
