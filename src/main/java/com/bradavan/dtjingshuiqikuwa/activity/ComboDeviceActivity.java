@@ -77,6 +77,8 @@ public class ComboDeviceActivity extends BaseTitleActivity implements DeviceList
         commanDeviceAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
+                // Refresh is off until the reply arrives, so the two cannot run at once.
+                swipeLayout.setEnabled(false);
                 isReflesh=false;
                 request();
             }
@@ -136,11 +138,12 @@ public class ComboDeviceActivity extends BaseTitleActivity implements DeviceList
     public void getDeviceListSucc(DeviceListResult deviceListResult) {
         int dataCount=0;
         commanDeviceAdapter.setEnableLoadMore(true);
+        swipeLayout.setEnabled(true);
         swipeLayout.setRefreshing(false);
-        // The page advances on every delivered response, before errcode is checked.
-        page++;
 
         if(deviceListResult.errcode==0){
+            // Only a good reply advances the page, so a failed page is asked for again.
+            page++;
 
             if(deviceListResult.data!=null)
                 dataCount= deviceListResult.data.size();
@@ -187,7 +190,12 @@ public class ComboDeviceActivity extends BaseTitleActivity implements DeviceList
           // The page is not advanced here, so the next load-more asks for the same page again.
           Log.d(TAG,"getDeviceListFail: "+error);
           commanDeviceAdapter.setEnableLoadMore(true);
+          swipeLayout.setEnabled(true);
           swipeLayout.setRefreshing(false);
+          if(!isReflesh){
+              commanDeviceAdapter.loadMoreFail();
+          }
+          MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
     @Override

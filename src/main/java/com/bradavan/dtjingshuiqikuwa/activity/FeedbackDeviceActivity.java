@@ -64,6 +64,8 @@ public class FeedbackDeviceActivity extends BaseTitleActivity implements DeviceL
         commanDeviceAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
+                // Refresh is off until the reply arrives, so the two cannot run at once.
+                swipeLayout.setEnabled(false);
                 isReflesh = false;
                 request();
             }
@@ -118,10 +120,11 @@ public class FeedbackDeviceActivity extends BaseTitleActivity implements DeviceL
     @Override
     public void getDeviceListSucc(DeviceListResult deviceListResult) {
         commanDeviceAdapter.setEnableLoadMore(true);
+        swipeLayout.setEnabled(true);
         swipeLayout.setRefreshing(false);
-        // The page advances as soon as a response arrives.
-        page++;
         if (deviceListResult.errcode == 0) {
+            // Only a good reply advances the page, so a failed page is asked for again.
+            page++;
             int size = 0;
             if (deviceListResult.data != null) {
                 size = deviceListResult.data.size();
@@ -156,7 +159,12 @@ public class FeedbackDeviceActivity extends BaseTitleActivity implements DeviceL
     public void getDeviceListFail(String error) {
         Log.d(TAG, "getDeviceListFail: " + error);
         commanDeviceAdapter.setEnableLoadMore(true);
+        swipeLayout.setEnabled(true);
         swipeLayout.setRefreshing(false);
+        if (!isReflesh) {
+            commanDeviceAdapter.loadMoreFail();
+        }
+        MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
     @Override

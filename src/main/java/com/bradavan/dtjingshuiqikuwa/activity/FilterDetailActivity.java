@@ -106,6 +106,7 @@ public class FilterDetailActivity extends BaseTitleActivity implements RadioGrou
     @Override
     public void getFilterDetailFail(String error) {
         Log.d(TAG, "getFilterDetailFail: "+error);
+        MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
     private void initTimeFilterPager(FilterDetailResult filterDetailResult){

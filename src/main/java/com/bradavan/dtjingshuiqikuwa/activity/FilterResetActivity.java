@@ -253,7 +253,7 @@ public class FilterResetActivity extends BaseTitleActivity implements EasyPermis
                 String filterType=resetFilter.get(i);
                 Log.d(TAG, "filterType: "+filterType);
                 if(filterAdvData==null){
-                    return;
+                    continue;
                 }
             }
             changAdvDisplay(position);
@@ -337,6 +337,7 @@ public class FilterResetActivity extends BaseTitleActivity implements EasyPermis
     @Override
     public void getResetFilterFail(String error) {
         Log.d(TAG, "getResetFilterFail: "+error);
+        MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
     @Override
@@ -372,6 +373,7 @@ public class FilterResetActivity extends BaseTitleActivity implements EasyPermis
     @Override
     public void resetFilterFail(String error) {
         Log.d(TAG, "resetFilterFail: "+error);
+        MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
     @Override
@@ -387,6 +389,7 @@ public class FilterResetActivity extends BaseTitleActivity implements EasyPermis
     @Override
     public void resetVertifyFilterFail(String error) {
         Log.d(TAG, "resetVertifyFilterFail: "+error);
+        MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
     @Override

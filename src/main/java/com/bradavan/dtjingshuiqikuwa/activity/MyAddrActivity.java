@@ -45,10 +45,10 @@ public class MyAddrActivity extends BaseTitleActivity implements MyAddrContact.V
     private MyAddrAdapter myAddrAdapter;
     private List<UserAddrResult.UserAddrData> dataList = null;
     private MyAddrPresenter myAddrPresenter;
-    private int currPosition;
+    private UserAddrResult.UserAddrData delUserAddrData;
     /**
-     * Holds the next page to request, sent as a string. A refresh requests "1", and its response
-     * moves this to 2, so the next load-more asks for "2".
+     * Holds the next page to request, sent as a string. A refresh requests "1", and its good
+     * response moves this to 2, so the next load-more asks for "2".
      */
     private int page = 1;
     /**
@@ -79,17 +79,14 @@ public class MyAddrActivity extends BaseTitleActivity implements MyAddrContact.V
             @Override
             public void onLoadMoreRequested() {
                 // Clearing the flag first keeps page where the last response left it and makes the
-                // result append instead of replace.
+                // result append instead of replace. Refresh is off until the response arrives.
+                swipeLayout.setEnabled(false);
                 isReflesh = false;
                 request();
             }
         }, addrRecycler);
 
         myAddrAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            // The clicked row is remembered so delUserAddrSucc can remove it locally. Only the
-            // latest click is kept, so a second delete before the first reply changes which row is
-            // removed.
-            currPosition = position;
             UserAddrResult.UserAddrData userAddrData = (UserAddrResult.UserAddrData) adapter.getData().get(position);
             switch (view.getId()) {
                 case R.id.ll_edit:
@@ -109,6 +106,8 @@ public class MyAddrActivity extends BaseTitleActivity implements MyAddrContact.V
 
                         @Override
                         public void onConfirm() {
+                            // Remembered so delUserAddrSucc removes this row wherever it is then.
+                            delUserAddrData = userAddrData;
                             myAddrPresenter.delUserAddr(userAddrData.id);
                         }
                     }).show();
@@ -118,11 +117,11 @@ public class MyAddrActivity extends BaseTitleActivity implements MyAddrContact.V
 
         swipeLayout.setColorSchemeColors(getResources().getColor(R.color.main_theme_color));
         // The spinner is shown up front because onResume starts the first load.
-        // getUserAddrListSucc turns it off.
+        // Both list callbacks turn it off.
         swipeLayout.setRefreshing(true);
         swipeLayout.setOnRefreshListener(() -> {
             // Load-more stays off while page 1 is being fetched, so the two requests do not
-            // overlap. getUserAddrListSucc turns it back on.
+            // overlap. Both list callbacks turn it back on.
             myAddrAdapter.setEnableLoadMore(false);
             isReflesh = true;
             request();
@@ -170,20 +169,24 @@ public class MyAddrActivity extends BaseTitleActivity implements MyAddrContact.V
     @Override
     public void getUserAddrListSucc(UserAddrResult userAddrResult) {
         myAddrAdapter.setEnableLoadMore(true);
+        swipeLayout.setEnabled(true);
         swipeLayout.setRefreshing(false);
-        // The page advances on every response, before errcode is checked.
-        page += 1;
         if (0 == userAddrResult.errcode) {
+            // Only a good response advances the page, so a failed page is asked for again.
+            page += 1;
             // A null or empty page means no more data. loadMoreEnd(true) stops further load-more
-            // calls.
+            // calls; an empty refresh also clears the list.
             if (userAddrResult.data != null && userAddrResult.data.size() > 0) {
                 if (isReflesh)
                     myAddrAdapter.setNewData(userAddrResult.data);
                 else if (userAddrResult.data.size() > 0)
                     myAddrAdapter.addData(userAddrResult.data);
                 myAddrAdapter.loadMoreComplete();
-            } else
+            } else {
+                if (isReflesh)
+                    myAddrAdapter.setNewData(userAddrResult.data);
                 myAddrAdapter.loadMoreEnd(true);
+            }
         } else {
             // Only an append marks load-more as failed. A failed refresh just shows the server
             // message.
@@ -196,6 +199,11 @@ public class MyAddrActivity extends BaseTitleActivity implements MyAddrContact.V
     @Override
     public void getUserAddrListFail(String error) {
         Log.d(TAG, "getUserAddrListFail: "+error);
+        myAddrAdapter.setEnableLoadMore(true);
+        swipeLayout.setEnabled(true);
+        swipeLayout.setRefreshing(false);
+        if (!isReflesh)
+            myAddrAdapter.loadMoreFail();
         MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
@@ -203,8 +211,10 @@ public class MyAddrActivity extends BaseTitleActivity implements MyAddrContact.V
     public void delUserAddrSucc(BaseResult baseResult) {
         if (0 == baseResult.errcode) {
             MyToast.showToast(R.string.delete_device_done);
-            // The row is removed locally instead of reloading.
-            myAddrAdapter.remove(currPosition);
+            // The row is removed locally instead of reloading, unless a refresh has replaced it.
+            int position = myAddrAdapter.getData().indexOf(delUserAddrData);
+            if (position >= 0)
+                myAddrAdapter.remove(position);
         } else
             MyToast.showToast(baseResult.errmsg);
     }

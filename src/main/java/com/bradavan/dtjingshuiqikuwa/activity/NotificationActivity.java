@@ -38,7 +38,7 @@ public class NotificationActivity extends BaseTitleActivity implements Notificat
     private int page = 1;
     private boolean isReflesh = true;
     private ConfirmDialog confirmDialog = null;
-    private int currPosition;
+    private NotificationResult.NotificationData delNotificationData;
 
     @Override
     protected int getLayoutResID() {
@@ -61,9 +61,6 @@ public class NotificationActivity extends BaseTitleActivity implements Notificat
         notificationAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // delNotificationSucc removes the row at this index, so it must still point at the
-                // row whose delete was confirmed when the reply arrives.
-                currPosition = position;
                 // The adapter data must hold only NotificationData, or this cast fails.
                 final NotificationResult.NotificationData notificationData = (NotificationResult.NotificationData) adapter.getData().get(position);
                 switch (view.getId()) {
@@ -83,6 +80,9 @@ public class NotificationActivity extends BaseTitleActivity implements Notificat
                         confirmDialog.setOnResultListener(new ConfirmDialog.OnResultListener() {
                             @Override
                             public void onConfirm() {
+                                // Remembered so delNotificationSucc removes this row wherever it
+                                // is then.
+                                delNotificationData = notificationData;
                                 notificationPresenter.delNotification(notificationData.id);
                             }
 
@@ -102,7 +102,8 @@ public class NotificationActivity extends BaseTitleActivity implements Notificat
             @Override
             public void onLoadMoreRequested() {
                 // With isReflesh false, request keeps the current page instead of resetting it to
-                // 1.
+                // 1. Refresh is off until the reply arrives.
+                swipeLayout.setEnabled(false);
                 isReflesh = false;
                 request();
             }
@@ -139,13 +140,13 @@ public class NotificationActivity extends BaseTitleActivity implements Notificat
     @Override
     public void getNotificationListSucc(NotificationResult notificationResult) {
         notificationAdapter.setEnableLoadMore(true);
+        swipeLayout.setEnabled(true);
         swipeLayout.setRefreshing(false);
-        // Page advances on every reply that reaches here, even when errcode is not 0 or the list
-        // is empty. After the first page loads, page is 2, so the next load-more asks for "2".
-        page++;
         if (notificationResult.errcode == 0) {
-            // An empty or missing list ends load-more. This also happens on a refresh, where the
-            // old rows stay on screen.
+            // Only a good reply advances the page, so a failed page is asked for again. After the
+            // first page loads, page is 2, so the next load-more asks for "2".
+            page++;
+            // An empty or missing list ends load-more. On a refresh it also clears the old rows.
             if (notificationResult.data != null && notificationResult.data.size() > 0) {
                 // A refresh replaces all rows and a load-more appends to them.
                 if (isReflesh) {
@@ -156,6 +157,9 @@ public class NotificationActivity extends BaseTitleActivity implements Notificat
                 }
                 notificationAdapter.loadMoreComplete();
             } else {
+                if (isReflesh) {
+                    notificationAdapter.setNewData(notificationResult.data);
+                }
                 notificationAdapter.loadMoreEnd(true);
             }
         } else {
@@ -173,7 +177,11 @@ public class NotificationActivity extends BaseTitleActivity implements Notificat
         // A network failure does not advance page, so the next request asks for the same page
         // again.
         notificationAdapter.setEnableLoadMore(true);
+        swipeLayout.setEnabled(true);
         swipeLayout.setRefreshing(false);
+        if (!isReflesh) {
+            notificationAdapter.loadMoreFail();
+        }
         Log.d(TAG, "getNotificationListFail: " + error);
         MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
@@ -192,8 +200,12 @@ public class NotificationActivity extends BaseTitleActivity implements Notificat
     public void delNotificationSucc(BaseResult baseResult) {
         if (baseResult.errcode == 0) {
             isReflesh = true;
-            // The row is removed locally by currPosition instead of reloading the list.
-            notificationAdapter.remove(currPosition);
+            // The row is removed locally instead of reloading the list, unless a refresh has
+            // replaced it.
+            int position = notificationAdapter.getData().indexOf(delNotificationData);
+            if (position >= 0) {
+                notificationAdapter.remove(position);
+            }
         } else {
             MyToast.showToast(baseResult.errmsg);
         }
@@ -202,6 +214,7 @@ public class NotificationActivity extends BaseTitleActivity implements Notificat
     @Override
     public void delNotificationFail(String error) {
         Log.d(TAG, "delNotificationFail: " + error);
+        MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
     @Override

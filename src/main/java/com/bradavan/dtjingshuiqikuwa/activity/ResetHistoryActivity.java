@@ -110,8 +110,14 @@ public class ResetHistoryActivity extends BaseTitleActivity implements ResetHist
      */
     @Override
     public void getResetHistoryFail(String error) {
-        // Failure is only logged, and the screen stays empty without a message.
+        // The screen stays empty; the message tells why.
         Log.d(TAG, "getResetHistoryFail: " + error);
+        MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
+    @Override
+    protected void onDestroy() {
+        resetHistoryPresenter.dispose();
+        super.onDestroy();
+    }
 }

@@ -59,6 +59,8 @@ public class ServiceRecordActivity extends BaseTitleActivity implements ServiceL
             public void onLoadMoreRequested() {
                 if (!Utils.isNetworkAvailable(context))
                     swipeLayout.setRefreshing(false);
+                // Refresh is off until the reply arrives, so the two cannot run at once.
+                swipeLayout.setEnabled(false);
                 isReflesh = false;
                 request();
             }
@@ -107,9 +109,11 @@ public class ServiceRecordActivity extends BaseTitleActivity implements ServiceL
     @Override
     public void getServiceListSucc(ServiceListResult serviceListResult) {
         serviceListAdapter.setEnableLoadMore(true);
+        swipeLayout.setEnabled(true);
         swipeLayout.setRefreshing(false);
-        page++;
         if (serviceListResult.errcode == 0) {
+            // Only a good reply advances the page, so a failed page is asked for again.
+            page++;
             List<ServiceListResult.ServiceList> serviceLists = serviceListResult.data.list;
             if (isReflesh) {
                 if (serviceLists.size() == 0) {
@@ -136,7 +140,11 @@ public class ServiceRecordActivity extends BaseTitleActivity implements ServiceL
     @Override
     public void getServiceListFail(String error) {
         serviceListAdapter.setEnableLoadMore(true);
+        swipeLayout.setEnabled(true);
         swipeLayout.setRefreshing(false);
+        if (!isReflesh) {
+            serviceListAdapter.loadMoreFail();
+        }
         Log.d(TAG, "getServiceListFail: " + error);
         MyToast.showToast(getResources().getString(R.string.network_error_text));
     }

@@ -151,8 +151,9 @@ public class ShareActivity extends BaseTitleActivity implements ShareContact.Vie
     @Override
     public void getShareListSucc(ShareListResult shareListResult) {
         shareAdapter.setEnableLoadMore(true);
-        page++;
         if (shareListResult.errcode == 0) {
+            // Only a good reply advances the page, so a failed page is asked for again.
+            page++;
             int size;
             if(shareListResult.data == null){
                 size = 0;
@@ -181,7 +182,11 @@ public class ShareActivity extends BaseTitleActivity implements ShareContact.Vie
     @Override
     public void getShareListFail(String error) {
         shareAdapter.setEnableLoadMore(true);
+        if (!isReflesh) {
+            shareAdapter.loadMoreFail();
+        }
         Log.d(TAG, "getShareListFail: " + error);
+        MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
     @Override
@@ -199,6 +204,7 @@ public class ShareActivity extends BaseTitleActivity implements ShareContact.Vie
     @Override
     public void shareDeviceFail(String error) {
         Log.d(TAG, "shareDeviceFail: " + error);
+        MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
     @Override
@@ -215,6 +221,7 @@ public class ShareActivity extends BaseTitleActivity implements ShareContact.Vie
     @Override
     public void cancelShareDeviceFail(String error) {
         Log.d(TAG, "cancelShareDeviceFail: " + error);
+        MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bradavan.dtjingshuiqikuwa.R;
 import com.bradavan.dtjingshuiqikuwa.db.User;
 import com.bradavan.dtjingshuiqikuwa.http.api.ApiManager;
+import com.bradavan.dtjingshuiqikuwa.result.DeviceListResult;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
@@ -145,6 +146,15 @@ public class AccountJobsTest {
         assertEquals("半年（180天）", text(row(combos, 0), R.id.tv_combo_name));
         assertEquals("¥150.00", text(row(combos, 0), R.id.tv_combo_money));
         assertTrue(text(row(combos, 0), R.id.tv_combo_period).startsWith("有效期：" + java.time.LocalDate.now()));
+    }
+
+    @Test
+    public void moreComboDevicesAfterAFailedPage() throws Exception {
+        TestBackend.loggedIn();
+        for (int i = 0; i < 20; i++) DeviceJobsTest.bind("净水器" + i, "DTRO400");
+        ComboDeviceActivity devices = Robolectric.buildActivity(ComboDeviceActivity.class).setup().get();
+        ServiceJobsTest.loadMoreFails(devices, ServiceJobsTest.list(devices, R.id.combo_recycler, 20),
+                new DeviceListResult(), devices::getDeviceListSucc);
     }
 
     @Test

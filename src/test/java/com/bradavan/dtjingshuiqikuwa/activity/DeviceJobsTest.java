@@ -17,6 +17,7 @@ import com.bradavan.dtjingshuiqikuwa.R;
 import com.bradavan.dtjingshuiqikuwa.adapter.ShareAdapter;
 import com.bradavan.dtjingshuiqikuwa.http.api.ApiManager;
 import com.bradavan.dtjingshuiqikuwa.result.DeviceListResult;
+import com.bradavan.dtjingshuiqikuwa.result.ShareListResult;
 
 import backend.TestBackend;
 import butterknife.internal.DebouncingOnClickListener;
@@ -256,6 +257,15 @@ public class DeviceJobsTest {
         confirm();
         await(() -> ((ShareAdapter) rv.getAdapter()).getData().isEmpty());
         assertEquals("取消分享成功", toast());
+        a.getShareListSucc(new ShareListResult() {{ errcode = 1; }});   // an error reply: page 2 is still the next
+        assertEquals(2, (int) ReflectionHelpers.getField(a, "page"));
+        TestBackend.stop();
+        try {
+            Robolectric.buildActivity(ShareActivity.class, a.getIntent()).setup();
+            await(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestBackend.start();
+        }
     }
 
     @Test

@@ -7,11 +7,13 @@ import com.bradavan.dtjingshuiqikuwa.R;
 import com.bradavan.dtjingshuiqikuwa.db.User;
 import com.bradavan.dtjingshuiqikuwa.dialogUtils.TipDialog;
 import com.bradavan.dtjingshuiqikuwa.http.api.ApiManager;
+import com.bradavan.dtjingshuiqikuwa.result.DeviceListResult;
 
 import backend.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +52,14 @@ public class FeedbackJobsTest {
         String[] saved = TestBackend.feedbacks(user.uid).get(0).split("/");
         assertEquals(deviceId + "/3/滤芯灯一直亮", saved[0] + "/" + saved[1] + "/" + saved[2]);
         assertTrue(saved[3], saved[3].matches("\\w+\\.jpg,\\w+\\.png"));
+    }
+
+    @Test
+    public void moreDevicesAfterAFailedPage() throws Exception {
+        TestBackend.loggedIn();
+        for (int i = 0; i < 20; i++) DeviceJobsTest.bind("净水器" + i, "DTRO400");
+        FeedbackDeviceActivity devices = Robolectric.buildActivity(FeedbackDeviceActivity.class).setup().get();
+        loadMoreFails(devices, list(devices, R.id.device_recycler, 20), new DeviceListResult(), devices::getDeviceListSucc);
     }
 
     @Test

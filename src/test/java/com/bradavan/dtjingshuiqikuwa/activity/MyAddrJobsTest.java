@@ -2,6 +2,7 @@ package com.bradavan.dtjingshuiqikuwa.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.bradavan.dtjingshuiqikuwa.R;
@@ -111,6 +112,18 @@ public class MyAddrJobsTest {
     }
 
     @Test
+    public void moreAddressesAfterAFailedPage() throws Exception {
+        TestBackend.loggedIn();
+        for (int i = 1; i <= 20; i++) {
+            ApiManager.getInstance().addUserAddr("北京市", "110000", "北京市", "110100", "东城区", "110101",
+                    "旧街" + i + "号", "老王", "13800000000", "100000").blockingFirst();
+        }
+        MyAddrActivity list = list().get();
+        ServiceJobsTest.loadMoreFails(list, ServiceJobsTest.list(list, R.id.addr_recycler, 20),
+                new UserAddrResult(), list::getUserAddrListSucc);
+    }
+
+    @Test
     public void addressFormChecksAndRefusal() throws Exception {
         TestBackend.loggedIn();
         AddrManageActivity add = form(new Intent().putExtra("Type", "Add"));
@@ -150,6 +163,8 @@ public class MyAddrJobsTest {
             c.pause().resume();
             TestBackend.await(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("南京东路1号", rows(list).get(0).address);
+            SwipeRefreshLayout spinner = list().get().findViewById(R.id.swipe_layout);   // a first load that fails
+            TestBackend.await(() -> !spinner.isRefreshing());
         } finally {
             TestBackend.start();
         }

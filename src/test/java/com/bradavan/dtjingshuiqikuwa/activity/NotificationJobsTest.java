@@ -77,6 +77,14 @@ public class NotificationJobsTest {
     }
 
     @Test
+    public void moreNotificationsAfterAFailedPage() throws Exception {
+        TestBackend.loggedIn();
+        apply(20);
+        NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        loadMoreFails(list, list(list, R.id.notify_recycler, 20), new NotificationResult(), list::getNotificationListSucc);
+    }
+
+    @Test
     public void aNotificationGoneElsewhereIsReported() throws Exception {
         TestBackend.loggedIn();
         apply(2);

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,8 +17,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bradavan.dtjingshuiqikuwa.R;
+import com.bradavan.dtjingshuiqikuwa.common.Constants;
 import com.bradavan.dtjingshuiqikuwa.http.api.ApiManager;
+import com.bradavan.dtjingshuiqikuwa.result.BaseResult;
 import com.bradavan.dtjingshuiqikuwa.result.ServiceDetailResult;
+import com.bradavan.dtjingshuiqikuwa.result.ServiceListResult;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import backend.TestBackend;
@@ -30,11 +34,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +136,37 @@ public class ServiceJobsTest {
         list.scrollToPosition(position);
         TestBackend.await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Load-more below a list's full first page (20 rows): no refresh can start while page 2 is on its way; when
+     * the network fails the footer offers a retry, and a retry answered with an error code (err, fed to the
+     * screen's callback) leaves page 2 to be asked for again.
+     */
+    static <T extends BaseResult> void loadMoreFails(Activity a, RecyclerView list, T err, Consumer<T> reply) throws Exception {
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_layout);
+        TestBackend.stop();
+        try {
+            try (ServerSocket silent = new ServerSocket(URI.create(Constants.BASE_URL).getPort())) {
+                row(list, 20);   // the footer shows: page 2 is asked for and gets no answer yet
+                assertFalse(swipe.isEnabled());
+            }
+            TestBackend.await(() -> "加载失败，点击重试".equals(((TextView) row(list, 20)).getText().toString()));
+            assertTrue(swipe.isEnabled());
+            err.errcode = 1;
+            reply.accept(err);
+            assertEquals(2, (int) ReflectionHelpers.getField(a, "page"));
+        } finally {
+            TestBackend.start();
+        }
+    }
+
+    @Test
+    public void moreRecordsAfterAFailedPage() throws Exception {
+        TestBackend.loggedIn();
+        NotificationJobsTest.apply(20);
+        ServiceRecordActivity record = Robolectric.buildActivity(ServiceRecordActivity.class).setup().get();
+        loadMoreFails(record, list(record, R.id.record_recycler, 20), new ServiceListResult(), record::getServiceListSucc);
     }
 
     /** The service record's one order: type and description. */

@@ -36,10 +36,9 @@ public class ServiceListPresenter extends BasePresenter implements ServiceListCo
                         serviceListView.getServiceListSucc(response);
                     }
 
-                    // The view is not told of a failure. Only onSuccess reaches it.
                     @Override
                     public void onFail(String error) {
-
+                        serviceListView.getServiceListFail(error);
                     }
                 });
     }
