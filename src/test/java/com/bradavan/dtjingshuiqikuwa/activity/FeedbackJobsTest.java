@@ -8,11 +8,13 @@ import com.bradavan.dtjingshuiqikuwa.R;
 import com.bradavan.dtjingshuiqikuwa.db.User;
 import com.bradavan.dtjingshuiqikuwa.dialogUtils.TipDialog;
 import com.bradavan.dtjingshuiqikuwa.http.api.ApiManager;
+import com.bradavan.dtjingshuiqikuwa.result.DeviceListResult;
 
 import backend.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +87,14 @@ public class FeedbackJobsTest {
         feedback.findViewById(R.id.tv_commit).performClick();
         TestBackend.await(() -> !TestBackend.feedbacks(user.uid).isEmpty());
         assertEquals("/1/照片删掉了/", TestBackend.feedbacks(user.uid).get(0));
+    }
+
+    @Test
+    public void moreDevicesAfterAFailedPage() throws Exception {
+        TestBackend.loggedIn();
+        for (int i = 0; i < 20; i++) DeviceJobsTest.bind("净水器" + i, "DTRO400");
+        FeedbackDeviceActivity devices = Robolectric.buildActivity(FeedbackDeviceActivity.class).setup().get();
+        loadMoreFails(devices, list(devices, R.id.device_recycler, 20), new DeviceListResult(), devices::getDeviceListSucc);
     }
 
     @Test
