@@ -110,10 +110,10 @@ public class DepositTwoFragment extends BaseFragment implements DepositContact.V
     public void getDepositeListSucc(DepositResult depositResult) {
         depositListAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
-        // page advances on every success callback, even when errcode is nonzero. For example, a
-        // refresh asks for page 1, success makes it 2, and the next load-more asks for page 2.
-        page++;
+        // page advances only when errcode is 0. For example, a refresh asks for page 1, success
+        // makes it 2, and the next load-more asks for page 2.
         if (depositResult.errcode == 0) {
+            page++;
             int resultLenth = 0;
             if (depositResult.data != null) resultLenth = depositResult.data.size();
             if (isReflesh) {
@@ -144,6 +144,7 @@ public class DepositTwoFragment extends BaseFragment implements DepositContact.V
         // page is left unchanged here, so a retry asks for the same page again.
         depositListAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
+        if (!isReflesh) depositListAdapter.loadMoreFail();
     }
 
     @Override

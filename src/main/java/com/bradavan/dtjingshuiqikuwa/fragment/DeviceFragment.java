@@ -192,6 +192,7 @@ public class DeviceFragment extends BaseFragment implements DeviceFragmentContac
         // The user is re-read on every resume, so a login or logout done elsewhere is picked up
         // here.
         this.currentUser = Application.getInstance().getCurrentUser();
+        if (deviceFragmentPresenter != null) deviceFragmentPresenter.dispose();
         deviceFragmentPresenter = new DeviceFragmentPresenter(this);
         deviceFragmentPresenter.getBanner("2");
         if (this.currentUser != null) {
@@ -325,9 +326,9 @@ public class DeviceFragment extends BaseFragment implements DeviceFragmentContac
     public void getDeviceListSucc(DeviceListResult deviceListResult) {
         deviceAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
-        // page advances on every success callback, even when errcode is nonzero.
-        page++;
+        // page advances only when errcode is 0.
         if (deviceListResult.errcode == 0) {
+            page++;
             int resultLenth = 0;
             if (deviceListResult.data != null) resultLenth = deviceListResult.data.size();
             if (isReflesh) {
@@ -364,6 +365,7 @@ public class DeviceFragment extends BaseFragment implements DeviceFragmentContac
     public void getDeviceListFail(String error) {
         deviceAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
+        if (!isReflesh) deviceAdapter.loadMoreFail();
         Log.d(TAG, "getDeviceListFail: " + error);
     }
 

@@ -42,8 +42,8 @@ public class InfoFragment extends BaseFragment implements InfoFragmentContact.Vi
     private InfoListAdapter infoAdapter;
     private InfoFragmentPresenter infoFragmentPresenter;
     /**
-     * Next page to request, starting at 1. It is reset to 1 on refresh and raised after every call
-     * to getInfoListSucc, even one with a non-zero errcode.
+     * Next page to request, starting at 1. It is reset to 1 on refresh and raised only by a
+     * getInfoListSucc with errcode 0.
      */
     private int page = 1;
     /**
@@ -160,7 +160,7 @@ public class InfoFragment extends BaseFragment implements InfoFragmentContact.Vi
                 infoAdapter.loadMoreEnd(isReflesh);
             else //加载成功
                 infoAdapter.loadMoreComplete();
-
+            page++;
         } else {
             // Only load-more failures are reported to the adapter. A failed refresh just shows the
             // message.
@@ -168,7 +168,6 @@ public class InfoFragment extends BaseFragment implements InfoFragmentContact.Vi
                 infoAdapter.loadMoreFail();
             MyToast.showToast(infoListResult.errmsg);
         }
-        page++;
     }
 
     @Override
@@ -176,6 +175,8 @@ public class InfoFragment extends BaseFragment implements InfoFragmentContact.Vi
         // page is not changed here, so the next load-more asks for the same page again.
         infoAdapter.setEnableLoadMore(true);
         swipeLayout.setRefreshing(false);
+        if (!isReflesh)
+            infoAdapter.loadMoreFail();
         Log.d(TAG, "getInfoListFail: " + error);
         MyToast.showToast(getResources().getString(R.string.network_error_text));
     }

@@ -124,6 +124,8 @@ public class PersonFragment extends BaseFragment implements PersonFragmentContac
         currentUser = Application.getInstance().getCurrentUser();
         if (currentUser != null) {
             // 初始化Presenter
+            if (personFragmentPresenter != null)
+                personFragmentPresenter.dispose();
             personFragmentPresenter = new PersonFragmentPresenter(this);
             //用户信息
             personFragmentPresenter.getUserInfo();

@@ -139,11 +139,11 @@ public class ShopFragment extends BaseFragment implements MainContact.View {
     @Override
     public void onResume() {
         super.onResume();
-        // The user and presenter are refreshed on every resume, and each resume requests the shop
-        // URL again.
+        // The user is refreshed on every resume, and each resume requests the shop URL again. The
+        // presenter is made once, so a jump URL asked for in onActivityResult is not dropped here.
         currentUser = Application.getInstance().getCurrentUser();
         Log.d(TAG, "currentUser: " + (currentUser == null));
-        mainPresenter = new MainPresenter(this);
+        if (mainPresenter == null) mainPresenter = new MainPresenter(this);
 
         getShopUrl();
 
@@ -151,9 +151,8 @@ public class ShopFragment extends BaseFragment implements MainContact.View {
 
     private void getShopUrl() {
 
-        // Once a login returns RESULT_OK this flag stays true, so later requests send null uid and
-        // token even with a user present.
-        if (currentUser != null && !shopJumpFinish) {
+        // A signed-in user always asks with uid and token, also after a login from the shop.
+        if (currentUser != null) {
             Log.d(TAG, "uid: " + currentUser.uid);
             mainPresenter.getShopUrl(currentUser.uid, currentUser.token);
         } else {
@@ -224,8 +223,7 @@ public class ShopFragment extends BaseFragment implements MainContact.View {
 
         if (requestCode == REQUEST_LOGIN) {
             if (resultCode == Activity.RESULT_OK) {
-                // Locks later shop URL requests to null credentials; the page is reached through
-                // the jump URL instead.
+                // The page the login came from is reached through the jump URL.
                 shopJumpFinish = true;
                 String product_id = data.getStringExtra("productId");
                 String page = data.getStringExtra("page");

@@ -131,6 +131,29 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aDepositPageThatFailsToLoadOffersARetry() throws Exception {
+        user = TestBackend.loggedIn();
+        for (int i = 0; i < 20; i++) {  // a full page of deposits paid and one of deposits to pay: each footer asks for the next
+            TestBackend.admin("deposit", bind());
+            bind();
+        }
+        DepositDeviceActivity devices = fromAccount(2131689639, DepositDeviceActivity.class);
+        for (int i = 0; i < 2; i++) {
+            RecyclerView list = page(devices, i);
+            TestBackend.await(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 20);
+        }
+        TestBackend.stop();
+        try {
+            for (int i = 0; i < 2; i++) {
+                RecyclerView list = page(devices, i);
+                TestBackend.await(() -> "加载失败，点击重试".equals(((TextView) ServiceJobsTest.row(list, 20)).getText().toString()));
+            }
+        } finally {
+            TestBackend.start();
+        }
+    }
+
+    @Test
     public void viewBoughtCombosOfADevice() throws Exception {
         user = TestBackend.loggedIn();
         String id = bind();

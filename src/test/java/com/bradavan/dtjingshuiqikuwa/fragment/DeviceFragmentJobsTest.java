@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bradavan.dtcloud.DeviceManager;
 import com.bradavan.dtjingshuiqikuwa.R;
@@ -11,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bradavan.dtjingshuiqikuwa.activity.DeviceJobsTest;
 import com.bradavan.dtjingshuiqikuwa.activity.LoginActivity;
 import com.bradavan.dtjingshuiqikuwa.activity.MainActivity;
+import com.bradavan.dtjingshuiqikuwa.activity.ServiceJobsTest;
 import com.bradavan.dtjingshuiqikuwa.activity.WaterPurifierActivity;
 import com.bradavan.dtjingshuiqikuwa.result.DeviceListResult;
 
@@ -63,6 +65,21 @@ public class DeviceFragmentJobsTest {
         assertTrue(subscribed.contains(d.mac));
         row.performClick();
         assertEquals(d.device_id, started(main, WaterPurifierActivity.class).getStringExtra("device_id"));
+    }
+
+    @Test
+    public void aDevicePageThatFailsToLoadOffersARetry() throws Exception {
+        TestBackend.loggedIn();
+        for (int i = 0; i < 20; i++) bind("净水器" + i, "DTRO400");  // a full page: its footer asks for the next
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = deviceTab(main).findViewById(R.id.device_recycler);
+        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 20);
+        TestBackend.stop();
+        try {
+            await(() -> "加载失败，点击重试".equals(((TextView) ServiceJobsTest.row(list, 20)).getText().toString()));
+        } finally {
+            TestBackend.start();
+        }
     }
 
     @Test

@@ -6,10 +6,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.bradavan.dtjingshuiqikuwa.R;
 import com.bradavan.dtjingshuiqikuwa.activity.InfoDetailActivity;
 import com.bradavan.dtjingshuiqikuwa.activity.MainActivity;
+import com.bradavan.dtjingshuiqikuwa.result.InfoListResult;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import static com.bradavan.dtjingshuiqikuwa.activity.ServiceJobsTest.row;
 import static com.bradavan.dtjingshuiqikuwa.common.Constants.BASE_URL;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +90,36 @@ public class InfoJobsTest {
         } finally {
             while (articles.size() > seeded) articles.remove(seeded);
         }
+    }
+
+    @Test
+    public void aFailedLoadMoreOffersARetryOfTheSamePage() throws Exception {
+        TestBackend.start();
+        Runnable publish = () -> {  // 20 more articles: two pages
+            JsonArray articles = TestBackend.data().getAsJsonArray("articles");
+            for (int i = 0; i < 20; i++) articles.add(articles.get(0));
+        };
+        publish.run();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        RecyclerView list = main.findViewById(R.id.info_recycler);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        TestBackend.await(() -> adapter.getData().size() == 20);
+        TestBackend.stop();
+        try {
+            TestBackend.await(() -> "加载失败，点击重试".equals(((TextView) row(list, 20)).getText().toString()));
+            InfoListResult refused = new InfoListResult();  // page 2 answered with an error code
+            refused.errcode = 1;
+            ((InfoFragment) main.getSupportFragmentManager().getFragments().get(1)).getInfoListSucc(refused);
+        } finally {
+            TestBackend.start();  // fresh data
+        }
+        int seeded = TestBackend.data().getAsJsonArray("articles").size();
+        publish.run();
+        row(list, 20).performClick();
+        TestBackend.await(() -> adapter.getData().size() == seeded + 20);
+        TestBackend.stop();
+        TestBackend.start();  // the seeded articles again for the other tests
     }
 
     @Test

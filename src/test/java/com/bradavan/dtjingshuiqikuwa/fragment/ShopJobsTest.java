@@ -146,6 +146,25 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void logInFromTheShopTabThenItsHomeKnowsTheUser() throws Exception {
+        TestBackend.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        WebView web = web(main);
+        TestBackend.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf(web).getWebViewClient().onPageStarted(web, BASE_URL + "tmpl/member/outside.html?product_id=2&page=buy", null);
+        Intent login = next(main, LoginActivity.class);
+        User user = TestBackend.loggedIn();
+        controller.pause();
+        shadowOf(main).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("productId", "2").putExtra("page", "buy"));
+        String jump = BASE_URL + "shop/buy.html?product_id=2&key=" + user.token;
+        TestBackend.await(() -> jump.equals(shadowOf(web).getLastLoadedUrl()));
+        controller.resume();
+        TestBackend.await(() -> shadowOf(web).getLastLoadedUrl().equals(BASE_URL + "shop/index.html?key=" + user.token));
+    }
+
+    @Test
     public void payAShopOrderStaysUnpaid() throws Exception {
         User user = TestBackend.loggedIn();
         String buy = BASE_URL + "shop/buy.html?product_id=1&key=" + user.token, html;
