@@ -147,7 +147,7 @@ public class AccountJobsTest {
             TestBackend.admin("deposit", bind());
             bind();
         }
-        DepositDeviceActivity devices = fromAccount(2131689639, DepositDeviceActivity.class);
+        DepositDeviceActivity devices = fromAccount(R.id.ll_pay_deposit, DepositDeviceActivity.class);
         for (int i = 0; i < 2; i++) {
             RecyclerView list = page(devices, i);
             TestBackend.await(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 20);
