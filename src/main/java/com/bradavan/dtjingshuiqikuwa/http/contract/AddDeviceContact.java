@@ -7,7 +7,7 @@ import com.bradavan.dtjingshuiqikuwa.result.DeviceTypeResult;
 
 /**
  * Contract for choosing a device by brand, then series, then model, then type. Each request takes
- * the ids chosen at the earlier steps.
+ * the brand, series and model chosen at the earlier steps.
  */
 public interface AddDeviceContact {
 
@@ -24,14 +24,14 @@ public interface AddDeviceContact {
     public interface Presenter {
         void getDeviceBrand();
 
-        void getDeviceSeries(String brandId);
+        void getDeviceSeries(String brand);
 
-        void getDeviceModel(String brandId, String seriesId);
+        void getDeviceModel(String brand, String series);
 
         /**
-         * All ids are Strings, so swapping brandId, seriesId and modelId still compiles.
+         * Takes the chosen brand, series and model, in that order.
          */
-        void getDeviceType(String brandId, String seriesId, String modelId);
+        void getDeviceType(String brand, String series, String model);
     }
 
 }

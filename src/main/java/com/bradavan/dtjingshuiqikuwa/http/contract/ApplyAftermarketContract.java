@@ -15,10 +15,10 @@ public interface ApplyAftermarketContract {
         void uploadFeedbackPic(String filePath);
 
         /**
-         * All six arguments are Strings in this order, so the compiler will not catch a swapped
-         * contactName and contactPhone.
+         * Takes the device's brand, series and model, the problem, an image value and a free-text
+         * description, in that order.
          */
-        void applyAftermarket(String deviceId, String problemId, String description, String picture, String contactName, String contactPhone);
+        void applyAftermarket(String brand, String series, String model, String question, String image, String description);
     }
 
     /**

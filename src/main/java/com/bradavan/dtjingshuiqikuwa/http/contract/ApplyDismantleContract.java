@@ -25,9 +25,9 @@ public interface ApplyDismantleContract {
 
         /**
          * These are the same arguments as ApplyAftermarketContract.applyAftermarket without
-         * picture. All are Strings, so their order is unchecked.
+         * image: brand, series, model, question and description.
          */
-        void applyDismantle(String deviceId, String problemId, String description, String contactName, String contactPhone);
+        void applyDismantle(String brand, String series, String model, String question, String description);
     }
 
 }

@@ -7,12 +7,12 @@ public interface BuyComboContact {
 
     public interface Presenter {
         /**
-         * The argument list matches PayOrderContact.PayOrder, except packageId sits in the second
-         * slot. balancePaid is passed as a String.
+         * The argument list matches PayOrderContact.PayOrder: type, pay_type, package_id, device_id
+         * and lease_id.
          */
-        void PayOrder(String type, String packageId, String userAddressId, String couponId, String balancePaid);
+        void PayOrder(String type, String pay_type, String package_id, String device_id, String lease_id);
 
-        void getBuyComboList(String type);
+        void getBuyComboList(String device_id);
     }
 
     public interface View extends BaseView {

@@ -5,7 +5,7 @@ import com.bradavan.dtjingshuiqikuwa.result.PurchasedComboResult;
 public interface ComboDetailContact {
 
     public interface Presenter {
-        void getPurchasedCombo(String packageId);
+        void getPurchasedCombo(String device_id);
     }
 
     /**

@@ -13,9 +13,9 @@ public interface CommentContract {
     public interface Presenter {
 
         /**
-         * score is a String, so this signature checks no numeric range.
+         * star is a String, so this signature checks no numeric range.
          */
-        void commentService(String serviceId, String score, String remark);
+        void commentService(String serviceId, String star, String remark);
     }
 
 }

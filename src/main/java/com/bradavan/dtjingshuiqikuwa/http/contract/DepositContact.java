@@ -6,10 +6,9 @@ public interface DepositContact {
 
     public interface Presenter {
         /**
-         * pageNumber and pageSize are passed as Strings, so parsing and bounds are left to the
-         * implementer.
+         * type and page are passed as Strings, so parsing and bounds are left to the implementer.
          */
-        void getDepositList(String pageNumber, String pageSize);
+        void getDepositList(String type, String page);
     }
 
     public interface View {

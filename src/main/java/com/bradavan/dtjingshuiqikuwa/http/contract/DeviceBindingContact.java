@@ -6,10 +6,9 @@ public interface DeviceBindingContact {
 
     public interface Presenter {
         /**
-         * The order is barCode, deviceName, brandId, modelId, seriesId, position. modelId comes
-         * before seriesId here.
+         * The order is device_mac, name, type, province, city, district.
          */
-        void bindingDevice(String barCode, String deviceName, String brandId, String modelId, String seriesId, String position);
+        void bindingDevice(String device_mac, String name, String type, String province, String city, String district);
     }
 
     public interface View extends BaseView {

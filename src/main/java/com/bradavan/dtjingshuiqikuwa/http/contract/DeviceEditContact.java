@@ -9,9 +9,9 @@ public interface DeviceEditContact {
         void getDeviceInfo(String deviceId);
 
         /**
-         * Takes no seriesId. brandId and modelId come last, after the free-text place and address.
+         * Takes the device id and name, then province, city, district and address.
          */
-        void editDeviceInfo(String deviceId, String deviceName, String place, String address, String brandId, String modelId);
+        void editDeviceInfo(String device_id, String device_name, String province, String city, String district, String address);
     }
 
     public interface View extends BaseView {

@@ -12,9 +12,9 @@ public interface DeviceFragmentContact {
     public interface Presenter {
         void getBanner(String type);
 
-        void getDeviceList(String device_user_id);
+        void getDeviceList(String page);
 
-        void getNotificationStatus(String userId,String device_user_id);
+        void getNotificationStatus(String uid,String token);
     }
 
     /**

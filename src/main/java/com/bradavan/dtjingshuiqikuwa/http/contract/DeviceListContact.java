@@ -6,7 +6,7 @@ import com.bradavan.dtjingshuiqikuwa.result.DeviceListResult;
 public interface DeviceListContact {
 
     public interface Presenter {
-        void getDeviceList(String userId);
+        void getDeviceList(String page);
 
         void unbindingDevice(String deviceId);
     }

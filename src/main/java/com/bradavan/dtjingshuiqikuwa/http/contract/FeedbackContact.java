@@ -7,10 +7,10 @@ public interface FeedbackContact {
 
     public interface Presenter {
         /**
-         * Upload and submission are separate calls with separate callbacks. feedback takes path as
+         * Upload and submission are separate calls with separate callbacks. feedback takes image as
          * a String, not an UploadPicResult.
          */
-        void feedback(String path, String comment, String contactInfo, String type);
+        void feedback(String device_id, String query_type, String description, String image);
 
         void uploadFeedbackPic(String filePath);
     }

@@ -5,7 +5,7 @@ import com.bradavan.dtjingshuiqikuwa.result.FilterDetailResult;
 public interface FilterDetailContact {
 
     public interface Presenter {
-        void getFilterDetail(String id);
+        void getFilterDetail(String device_id);
     }
 
     /**

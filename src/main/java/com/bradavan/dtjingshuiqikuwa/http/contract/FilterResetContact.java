@@ -7,18 +7,18 @@ import com.bradavan.dtjingshuiqikuwa.result.FilterResetResult;
 public interface FilterResetContact {
     public interface Presenter {
         /**
-         * Looks up reset data by code. The result arrives as FilterResetResult, separately from
-         * the reset calls.
+         * Looks up reset data by device_id. The result arrives as FilterResetResult, separately
+         * from the reset calls.
          */
-        void getResetFilter(String code);
+        void getResetFilter(String device_id);
 
         /**
-         * resetVertifyFilter takes the same deviceId and position plus a password. It reports
+         * resetVertifyFilter takes the same device_id and type plus a serial_no. It reports
          * through its own callbacks.
          */
-        void resetFilter(String deviceId, String position);
+        void resetFilter(String device_id, String type);
 
-        void resetVertifyFilter(String deviceId, String position, String password);
+        void resetVertifyFilter(String device_id, String type, String serial_no);
 
         void getFilterAdv(String type);
     }

@@ -5,9 +5,9 @@ import com.bradavan.dtjingshuiqikuwa.result.InfoListResult;
 public interface InfoFragmentContact {
     public interface Presenter {
         /**
-         * The list is selected by columnName alone. There are no paging arguments.
+         * Takes the page to load.
          */
-        void getInfoList(String columnName);
+        void getInfoList(String page);
     }
 
     public interface View {

@@ -16,12 +16,12 @@ public interface MainContact {
     }
 
     public interface Presenter {
-        void getJumpUrl(String id, String NID);
+        void getJumpUrl(String product_id, String page);
 
         /**
          * Same signature as PersonFragmentContact.getShopUrl, so one class can implement both
          * Presenter interfaces.
          */
-        void getShopUrl(String type, String connType);
+        void getShopUrl(String uid, String token);
     }
 }

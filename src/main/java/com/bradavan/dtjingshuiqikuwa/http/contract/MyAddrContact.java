@@ -8,7 +8,7 @@ public interface MyAddrContact {
     public interface Presenter {
         void delUserAddr(String id);
 
-        void getUserAddrList(String userId);
+        void getUserAddrList(String page);
     }
 
     /**

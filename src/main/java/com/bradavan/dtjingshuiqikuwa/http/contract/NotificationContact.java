@@ -6,10 +6,10 @@ import com.bradavan.dtjingshuiqikuwa.result.NotificationResult;
 public interface NotificationContact {
 
     public interface Presenter {
-        void getNotificationList(String userId);
+        void getNotificationList(String page);
 
         /**
-         * Deletion is by notification id, while the list is fetched by userId. Each has its own
+         * Deletion is by notification id, while the list is fetched by page. Each has its own
          * success and failure callbacks.
          */
         void delNotification(String id);

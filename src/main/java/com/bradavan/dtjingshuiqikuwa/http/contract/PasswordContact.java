@@ -7,9 +7,9 @@ public interface PasswordContact {
     public interface Presenter {
 
         /**
-         * The code is passed back as verificationCode.
+         * Takes username, the new password and the verification code vcode, in that order.
          */
-        void resetPassword(String userName, String verificationCode, String newPsd);
+        void resetPassword(String username, String password, String vcode);
 
         /**
          * Takes the same phone and type String pair as RegisterContact.getVertifyCode.

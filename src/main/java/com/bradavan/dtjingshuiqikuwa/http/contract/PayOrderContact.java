@@ -6,10 +6,9 @@ public interface PayOrderContact {
 
     public interface Presenter {
         /**
-         * Matches BuyComboContact.PayOrder, except the second argument is itemId rather than
-         * packageId.
+         * Matches BuyComboContact.PayOrder: type, pay_type, package_id, device_id and lease_id.
          */
-        void PayOrder(String type, String itemId, String userAddressId, String couponId, String balancePaid);
+        void PayOrder(String type, String pay_type, String package_id, String device_id, String lease_id);
     }
 
     public interface View extends BaseView {

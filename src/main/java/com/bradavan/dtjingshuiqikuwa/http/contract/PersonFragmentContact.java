@@ -7,7 +7,7 @@ public interface PersonFragmentContact {
     public interface Presenter {
         void getUserInfo();
 
-        void getShopUrl(String type, String connType);
+        void getShopUrl(String uid, String token);
     }
 
     /**

@@ -10,10 +10,10 @@ public interface PersonInfoContact {
         void getUserInfo();
 
         /**
-         * Eleven String arguments in a fixed order, including height and weight. A shifted
-         * argument still compiles.
+         * Eleven String arguments in a fixed order, including the region names and codes. A
+         * shifted argument still compiles.
          */
-        void setUserInfo(String name, String nickName, String sex, String birthday, String height, String weight, String province, String city, String zone, String street, String phone);
+        void setUserInfo(String nickname, String signature, String sex, String birth, String province, String province_code, String city, String city_code, String district, String district_code, String address);
 
         void uploadAvatar(String filePath);
 

@@ -18,9 +18,9 @@ public interface RegisterContact {
         void getVertifyCode(String phoneNum, String type);
 
         /**
-         * Takes phoneNum, vertifyCode and password in that order. All are Strings, so the order is
-         * not checked by the compiler.
+         * Takes username, password and vcode in that order. All are Strings, so the order is not
+         * checked by the compiler.
          */
-        void register(String phoneNum, String vertifyCode, String password);
+        void register(String username, String password, String vcode);
     }
 }

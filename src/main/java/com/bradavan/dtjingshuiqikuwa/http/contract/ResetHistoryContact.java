@@ -6,9 +6,9 @@ public interface ResetHistoryContact {
 
     public interface Presenter {
         /**
-         * History is looked up by an address String, not by a deviceId.
+         * History is looked up by device_id.
          */
-        void getResetHistory(String address);
+        void getResetHistory(String device_id);
     }
 
     public interface View {

@@ -12,9 +12,9 @@ public interface ServiceListContract {
 
     public interface Presenter {
         /**
-         * The list is fetched per userId. A failure comes back as a plain message String.
+         * The list is fetched by page. A failure comes back as a plain message String.
          */
-        void getServiceList(String userId);
+        void getServiceList(String page);
     }
 
 }

@@ -7,14 +7,14 @@ public interface ShareContact {
 
     public interface Presenter {
         /**
-         * Listing needs both device_id and user_id, in that order.
+         * Listing needs both device_id and page, in that order.
          */
-        void getShareList(String device_id, String user_id);
+        void getShareList(String device_id, String page);
 
-        void shareDevice(String device_id, String shareNumber);
+        void shareDevice(String id, String mobile);
 
         /**
-         * Cancelling takes a single id, not the device_id and shareNumber pair used when sharing.
+         * Cancelling takes a single id, not the id and mobile pair used when sharing.
          */
         void cancelShareDevice(String id);
     }

@@ -4,7 +4,7 @@ import com.bradavan.dtjingshuiqikuwa.result.DeviceDetailResult;
 
 public interface WaterPurifierContact {
     public interface Presenter {
-        void getDeviceDetail(String id);
+        void getDeviceDetail(String device_id);
     }
 
     /**
