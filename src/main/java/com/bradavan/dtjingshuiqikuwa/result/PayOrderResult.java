@@ -35,9 +35,6 @@ public class PayOrderResult extends BaseResult {
         public String timestamp;
         public String sign;
         public String quick_pay;  //是否快捷支付   1表示是，如果是快捷支付   则不用请求支付平台下发订单信息
-        /**
-         * quick_pay is a string, so test it against "1", not the int 1.
-         */
         public String order_str;
 
     }

@@ -341,7 +341,7 @@ public class ApiManager {
     }
 
     //获取通知详情
-    public Observable<NotificationDetailResult> getNotificationDetailStatus(String id) {
+    public Observable<NotificationDetailResult> getNotificationDetail(String id) {
         return retrofit.create(ApiService.class).getNotificationDetail(ParamsHelper.buildGetNotificationDetailParams(id));
     }
 
@@ -615,11 +615,11 @@ public class ApiManager {
         return MultipartBody.Part.createFormData(partName, file.getName(), requestFile);
     }
 
-    private RequestBody createPartFromString(String descriptionString) {
+    private RequestBody createPartFromString(String value) {
         // Each text field becomes a part whose content type is multipart/form-data; with no
         // charset in that type, the string is encoded as UTF-8.
         return RequestBody.create(
-                MediaType.parse(MULTIPART_FORM_DATA), descriptionString);
+                MediaType.parse(MULTIPART_FORM_DATA), value);
     }
 
 }

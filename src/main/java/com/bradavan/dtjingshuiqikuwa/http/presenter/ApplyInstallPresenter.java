@@ -12,19 +12,18 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Presenter for the install-request screen. The field is named deviceInfoView but serves all three
- * requests. Every request opens a dialog that both callbacks close.
+ * Presenter for the install-request screen. Every request opens a dialog that both callbacks close.
  */
 public class ApplyInstallPresenter extends BasePresenter implements ApplyInstallContract.Presenter {
-    private ApplyInstallContract.View deviceInfoView;
+    private ApplyInstallContract.View applyInstallView;
 
-    public ApplyInstallPresenter(ApplyInstallContract.View deviceInfoView) {
-        this.deviceInfoView = deviceInfoView;
+    public ApplyInstallPresenter(ApplyInstallContract.View applyInstallView) {
+        this.applyInstallView = applyInstallView;
     }
 
     @Override
     public void getZone() {
-        deviceInfoView.showDialog("正在加载...");
+        applyInstallView.showDialog("正在加载...");
         // This uses DefaultObserver, unlike AddrManagerPresenter's zone request, so a failure only
         // closes the dialog.
         ApiManager.getInstance().getZone().observeOn(AndroidSchedulers.mainThread())
@@ -37,21 +36,21 @@ public class ApplyInstallPresenter extends BasePresenter implements ApplyInstall
 
                     @Override
                     public void onSuccess(AddressZoneResult response) {
-                        deviceInfoView.dismissDialog();
-                        deviceInfoView.getZoneSucc(response);
+                        applyInstallView.dismissDialog();
+                        applyInstallView.getZoneSucc(response);
                     }
 
                     @Override
                     public void onFail(String error) {
                         // The view is not told about the failure. Only the dialog is removed.
-                        deviceInfoView.dismissDialog();
+                        applyInstallView.dismissDialog();
                     }
                 });
     }
 
     @Override
     public void getDeviceInfo() {
-        deviceInfoView.showDialog("正在加载...");
+        applyInstallView.showDialog("正在加载...");
         ApiManager.getInstance().getDeviceInfoList().observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new DefaultObserver<DeviceInfoListResult>() {
@@ -62,13 +61,13 @@ public class ApplyInstallPresenter extends BasePresenter implements ApplyInstall
 
                     @Override
                     public void onSuccess(DeviceInfoListResult response) {
-                        deviceInfoView.dismissDialog();
-                        deviceInfoView.getDeviceInfoSucc(response);
+                        applyInstallView.dismissDialog();
+                        applyInstallView.getDeviceInfoSucc(response);
                     }
 
                     @Override
                     public void onFail(String error) {
-                        deviceInfoView.dismissDialog();
+                        applyInstallView.dismissDialog();
                     }
                 });
     }
@@ -78,7 +77,7 @@ public class ApplyInstallPresenter extends BasePresenter implements ApplyInstall
                              String address, String brand, String series,
                              String model, String username, String mobile,
                              String description) {
-        deviceInfoView.showDialog("正在加载...");
+        applyInstallView.showDialog("正在加载...");
         // Province, city and district are sent as names only, without the codes that addUserAddr
         // sends. Arguments are passed in the declared order.
         ApiManager.getInstance().applyInstall(province, city, district, address, brand,
@@ -92,14 +91,14 @@ public class ApplyInstallPresenter extends BasePresenter implements ApplyInstall
 
                     @Override
                     public void onSuccess(BaseResult response) {
-                        deviceInfoView.dismissDialog();
+                        applyInstallView.dismissDialog();
                         // The raw BaseResult is handed to the view for any checks.
-                        deviceInfoView.applyInstallSucc(response);
+                        applyInstallView.applyInstallSucc(response);
                     }
 
                     @Override
                     public void onFail(String error) {
-                        deviceInfoView.dismissDialog();
+                        applyInstallView.dismissDialog();
                     }
                 });
     }

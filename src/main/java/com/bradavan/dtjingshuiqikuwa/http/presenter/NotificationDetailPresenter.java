@@ -23,9 +23,7 @@ public class NotificationDetailPresenter extends BasePresenter implements Notifi
     @Override
     public void getNotificationDetail(String id) {
         notificationDetailView.showDialog("正在加载...");
-        // The presenter method is getNotificationDetail, but the API call is
-        // getNotificationDetailStatus. Both take the same id string.
-        ApiManager.getInstance().getNotificationDetailStatus(id)
+        ApiManager.getInstance().getNotificationDetail(id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<NotificationDetailResult>() {

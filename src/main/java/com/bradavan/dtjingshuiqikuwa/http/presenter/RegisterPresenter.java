@@ -22,10 +22,10 @@ public class RegisterPresenter extends BasePresenter implements RegisterContact.
     }
 
     @Override
-    public void getVertifyCode(String username, String vcode) {
-        // getVertifyCode maps to the API's getVCode, and username and vcode are passed through
-        // untouched. No dialog is shown for this request.
-        ApiManager.getInstance().getVCode(username, vcode)
+    public void getVertifyCode(String username, String type) {
+        // getVertifyCode maps to the API's getVCode, and username and the code type are passed
+        // through untouched. No dialog is shown for this request.
+        ApiManager.getInstance().getVCode(username, type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResult>() {

@@ -10,20 +10,19 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Presenter for saving profile text. Despite the field name modifyNicknameView, it sends nickname,
- * signature and address.
+ * Presenter for saving profile text. It sends nickname, signature and address.
  */
 public class SetUserInfoPresenter extends BasePresenter implements SetUserInfoContact.Presenter {
-    private SetUserInfoContact.View modifyNicknameView;
+    private SetUserInfoContact.View setUserInfoView;
 
-    public SetUserInfoPresenter(SetUserInfoContact.View modifyNicknameView) {
-        this.modifyNicknameView = modifyNicknameView;
+    public SetUserInfoPresenter(SetUserInfoContact.View setUserInfoView) {
+        this.setUserInfoView = setUserInfoView;
     }
 
 
     @Override
     public void setUserInfo(String nickname, String signature, String sex, String birth, String province, String province_code, String city, String city_code, String district, String district_code, String address) {
-        modifyNicknameView.showDialog("正在保存...");
+        setUserInfoView.showDialog("正在保存...");
         // Only nickname, signature and address are forwarded. Sex, birth and every province, city
         // and district name and code are sent as null whatever the caller passes.
         ApiManager.getInstance().setUserInfo(nickname, signature, null, null, null, null, null, null, null, null, address)
@@ -39,14 +38,14 @@ public class SetUserInfoPresenter extends BasePresenter implements SetUserInfoCo
                     public void onNext(BaseResult value) {
                         // The dialog closes before the result is reported, on success and failure
                         // alike.
-                        modifyNicknameView.dismissDialog();
-                        modifyNicknameView.setUserInfoSucc(value);
+                        setUserInfoView.dismissDialog();
+                        setUserInfoView.setUserInfoSucc(value);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        modifyNicknameView.dismissDialog();
-                        modifyNicknameView.setUserInfoFail(e.toString());
+                        setUserInfoView.dismissDialog();
+                        setUserInfoView.setUserInfoFail(e.toString());
                     }
 
                     @Override
