@@ -41,11 +41,11 @@ public class AgentWeb {
         webView.getSettings().setDomStorageEnabled(true);
         if (builder.webViewClient != null) webView.setWebViewClient(builder.webViewClient);
         FrameLayout frame = new FrameLayout(builder.activity);
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (builder.indicatorColor != null) {
             ProgressBar bar = new ProgressBar(builder.activity, null, android.R.attr.progressBarStyleHorizontal);
             bar.setProgressTintList(ColorStateList.valueOf(builder.indicatorColor));
-            frame.addView(bar, new FrameLayout.LayoutParams(-1,
+            frame.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     (int) (2 * builder.activity.getResources().getDisplayMetrics().density)));
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override

@@ -58,7 +58,7 @@ public class DatePicker extends WheelPicker {
         monthWheel.setFormatter(twoDigits);
         dayWheel.setFormatter(twoDigits);
         for (NumberPicker wheel : new NumberPicker[]{yearWheel, monthWheel, dayWheel}) {
-            layout.addView(wheel, new LinearLayout.LayoutParams(0, -2, 1));
+            layout.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             wheel.setOnValueChangedListener((picker, oldVal, newVal) -> updateRanges());
         }
         yearWheel.setMinValue(start[0]);

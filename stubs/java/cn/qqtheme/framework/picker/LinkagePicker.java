@@ -74,7 +74,7 @@ public class LinkagePicker extends WheelPicker {
         secondWheel = newWheel();
         thirdWheel = newWheel();
         for (NumberPicker wheel : new NumberPicker[]{firstWheel, secondWheel, thirdWheel}) {
-            layout.addView(wheel, new LinearLayout.LayoutParams(0, -2, 1));
+            layout.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         fill(firstWheel, provider.provideFirstData(), firstIndex);
         fill(secondWheel, provider.provideSecondData(firstIndex), secondIndex);

@@ -1,5 +1,6 @@
 package com.bradavan.dtjingshuiqikuwa.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -241,7 +242,7 @@ public class AddDeviceActivity extends BaseTitleActivity implements EasyPermissi
                 // Runtime permission checks apply only from Marshmallow on; earlier versions grant
                 // at install time, so scanning opens directly.
                 if (isMarshmallow()) {
-                    String[] perms = {"android.permission.CAMERA"};
+                    String[] perms = {Manifest.permission.CAMERA};
                     if (EasyPermissions.hasPermissions(this, perms)) {
                         Intent intent = new Intent(context, DeviceScanActivity.class);
                         startActivity(intent);
@@ -249,7 +250,7 @@ public class AddDeviceActivity extends BaseTitleActivity implements EasyPermissi
                         // On grant, onPermissionsGranted opens the scan screen; on denial only a
                         // toast appears.
                         EasyPermissions.requestPermissions(this, "相机权限",
-                                REQUEST_PERMISSION, "android.permission.CAMERA");
+                                REQUEST_PERMISSION, Manifest.permission.CAMERA);
                     }
                 } else {
                     Intent intent = new Intent(context, DeviceScanActivity.class);
@@ -265,15 +266,15 @@ public class AddDeviceActivity extends BaseTitleActivity implements EasyPermissi
      * 展示选择设备品牌、型号、系列
      *
      * @param type
-     * @param brandNameLists
+     * @param nameList
      */
-    private void selectDeviceInfoDialog(final int type, List<String> brandNameLists) {
+    private void selectDeviceInfoDialog(final int type, List<String> nameList) {
         // Popup helper is created once and reused for brand, series and model lists.
         if (myPopupUtils == null) {
             myPopupUtils = new MyPopupUtils(this);
         }
 
-        myPopupUtils.selectDeviceDialog(brandNameLists, new BaseQuickAdapter.OnItemClickListener() {
+        myPopupUtils.selectDeviceDialog(nameList, new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Clicking the header row leaves the dialog open and changes nothing.

@@ -124,7 +124,7 @@ public class FilterDetailActivity extends BaseTitleActivity implements RadioGrou
     private void setFilterData(int type,View contentView,FilterDetailResult filterDetailResult){
         // Any type other than 1 gets the time adapter. Both adapters receive the same
         // filterDetailResult.data list.
-        if(type==1){
+        if(type==TYPE_FLOW){
             RecyclerView recyclerView=contentView.findViewById(R.id.filter_recycler);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             filterFlowAdapter=new DetailFilterFlowAdapter();

@@ -61,7 +61,7 @@ public class InfoDetailActivity extends BaseTitleActivity implements InfoDetailC
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         commonBack(true);
-        setRightImg01(R.mipmap.icon_share);
+        setRightImg(R.mipmap.icon_share);
         imgRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,9 +88,8 @@ public class InfoDetailActivity extends BaseTitleActivity implements InfoDetailC
     }
 
     private void showWebView(String url) {
-        // -1 is MATCH_PARENT for both width and height.
         mAgentWeb = AgentWeb.with(this)//传入Activity
-                .setAgentWebParent(llParent, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
+                .setAgentWebParent(llParent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
                 .useDefaultIndicator(getResources().getColor(R.color.main_theme_color))// 使用默认进度条
                 .setWebViewClient(webViewClient)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK) //严格模式

@@ -105,25 +105,25 @@ public class ServiceDetailActivity extends BaseTitleActivity implements ServiceD
             } else {
                 tvConfirm.setVisibility(View.GONE);
             }
-            // Maps each step to the first argument of ChangeServiceResult. Step 1 gives 0, step 3
-            // gives 2, step 8 gives 3, and any other step gives 1.
+            // Maps each step to a row type of ChangeServiceResult. Step 1 gives SERVICE_ONE, step 3
+            // gives SERVICE_THREE, step 8 gives SERVICE_FOUR, and any other step gives SERVICE_TWO.
             List<ChangeServiceResult> dataList = new ArrayList<>();
             for (int i = 0; i < serviceList.size(); i++) {
                 ServiceDetailResult.ServiceListData serviceListData = serviceList.get(i);
                 if (serviceListData.step == 1) {
-                    dataList.add(new ChangeServiceResult(0, serviceListData.title, serviceListData.ctime, serviceListData.status, "", ""));
+                    dataList.add(new ChangeServiceResult(ChangeServiceResult.SERVICE_ONE, serviceListData.title, serviceListData.ctime, serviceListData.status, "", ""));
                 } else if (serviceListData.step == 3) {
                     // Name and mobile are passed only when data exists and both are non-empty.
                     // Otherwise both become empty strings.
                     if (serviceListData.data != null && !StringUtils.isEmpty(serviceListData.data.username) && !StringUtils.isEmpty(serviceListData.data.mobile)) {
-                        dataList.add(new ChangeServiceResult(2, serviceListData.title, serviceListData.ctime, serviceListData.status, serviceListData.data.username, serviceListData.data.mobile));
+                        dataList.add(new ChangeServiceResult(ChangeServiceResult.SERVICE_THREE, serviceListData.title, serviceListData.ctime, serviceListData.status, serviceListData.data.username, serviceListData.data.mobile));
                     } else {
-                        dataList.add(new ChangeServiceResult(2, serviceListData.title, serviceListData.ctime, serviceListData.status, "", ""));
+                        dataList.add(new ChangeServiceResult(ChangeServiceResult.SERVICE_THREE, serviceListData.title, serviceListData.ctime, serviceListData.status, "", ""));
                     }
                 } else if (serviceListData.step == 8) {
-                    dataList.add(new ChangeServiceResult(3, serviceListData.title, serviceListData.ctime, serviceListData.status, "", ""));
+                    dataList.add(new ChangeServiceResult(ChangeServiceResult.SERVICE_FOUR, serviceListData.title, serviceListData.ctime, serviceListData.status, "", ""));
                 } else {
-                    dataList.add(new ChangeServiceResult(1, serviceListData.title, serviceListData.ctime, serviceListData.status, "", ""));
+                    dataList.add(new ChangeServiceResult(ChangeServiceResult.SERVICE_TWO, serviceListData.title, serviceListData.ctime, serviceListData.status, "", ""));
                 }
 
             }

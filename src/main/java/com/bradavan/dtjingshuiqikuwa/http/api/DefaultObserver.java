@@ -1,6 +1,7 @@
 package com.bradavan.dtjingshuiqikuwa.http.api;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.bradavan.dtjingshuiqikuwa.R;
 import com.bradavan.dtjingshuiqikuwa.util.MyToast;
@@ -118,24 +119,24 @@ public abstract class DefaultObserver<T> implements Observer<T> {
         switch (reason) {
             case CONNECT_ERROR:
                 Log.d(TAG, "onException: 网络连接失败,请检查网络");
-                MyToast.showToast(R.string.connect_error, 0);
+                MyToast.showToast(R.string.connect_error, Toast.LENGTH_SHORT);
                 break;
             case CONNECT_TIMEOUT:
                 Log.d(TAG, "onException: 连接超时,请稍后再试");
-                MyToast.showToast(R.string.connect_timeout, 0);
+                MyToast.showToast(R.string.connect_timeout, Toast.LENGTH_SHORT);
                 break;
             case BAD_NETWORK:
                 Log.d(TAG, "onException: 服务器异常");
-                MyToast.showToast(R.string.bad_network, 0);
+                MyToast.showToast(R.string.bad_network, Toast.LENGTH_SHORT);
                 break;
             case PARSE_ERROR:
                 Log.d(TAG, "onException: 解析服务器响应数据失败");
-                MyToast.showToast(R.string.parse_error, 0);
+                MyToast.showToast(R.string.parse_error, Toast.LENGTH_SHORT);
                 break;
             case UNKNOWN_ERROR:
             default:
                 Log.d(TAG, "onException: 未知错误");
-                MyToast.showToast(R.string.unknown_error, 0);
+                MyToast.showToast(R.string.unknown_error, Toast.LENGTH_SHORT);
                 break;
         }
     }
