@@ -59,7 +59,7 @@ public final class TestBackend {
         return api.register(phone, password, smsCode(phone, "1")).blockingFirst();
     }
 
-    /** A new registered user, logged in the way LoginActivity saves a login (for jobs that need a user). */
+    /** A new registered user, logged in the way LoginActivity saves a login (for tests that need a user). */
     public static User loggedIn() throws IOException {
         start();
         String phone = newPhone();

@@ -32,7 +32,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 42-48: the account page, deposits, combos, and the wallet screens of another version. */
+/** The account page, deposits, combos, and the wallet screens of another version. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private User user;

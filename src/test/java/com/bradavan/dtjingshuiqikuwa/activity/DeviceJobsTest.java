@@ -38,7 +38,7 @@ import static backend.TestBackend.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27, 32, 33, 34: add and bind a device, manage devices, share a device, the water-quality table. */
+/** Add and bind a device, manage devices, share a device, the water-quality table. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
 

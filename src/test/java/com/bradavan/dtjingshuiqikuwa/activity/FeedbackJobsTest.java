@@ -26,7 +26,7 @@ import static com.bradavan.dtjingshuiqikuwa.activity.ServiceJobsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41: problem feedback (我的 → 问题反馈 → a device → FeedbackActivity) with photos from the camera and the gallery. */
+/** Problem feedback (我的 → 问题反馈 → a device → FeedbackActivity) with photos from the camera and the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
 

@@ -30,7 +30,7 @@ import static backend.TestBackend.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 28-31: water readings, filter life, filter reset and its history. */
+/** Water readings, filter life, filter reset and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterJobsTest {
 

@@ -30,7 +30,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3-5: log in, register with an SMS code, reset a forgotten password. */
+/** Log in, register with an SMS code, reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -28,7 +28,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: the main screen — four tabs with their fragments, back twice to exit, the push id sent while logged in. */
+/** The main screen: four tabs with their fragments, back twice to exit, the push id sent while logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 

@@ -30,7 +30,7 @@ import static com.bradavan.dtjingshuiqikuwa.activity.PersonInfoJobsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: shipping addresses (MyAddrActivity, started by its declared name) and AddrManageActivity. */
+/** Shipping addresses (MyAddrActivity, started by its declared name) and AddrManageActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAddrJobsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.bradavan.dtjingshuiqikuwa.activity.ServiceJobsTest.*;
 import static org.junit.Assert.*;
 
-/** Job 35: notifications (设备 tab's bell, or 我的 → 消息), a page more, the detail, and deleting one. */
+/** Notifications (设备 tab's bell, or 我的 → 消息), a page more, the detail, and deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
 

@@ -51,7 +51,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-14: the profile (我的 header, PersonInfoActivity) and its edit screens, against the backend stand-in. */
+/** The profile (我的 header, PersonInfoActivity) and its edit screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoJobsTest {
 

@@ -1,7 +1,6 @@
 package com.bradavan.dtjingshuiqikuwa.activity;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,7 +46,7 @@ import java.util.function.Consumer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 36-40: service orders (record, steps, comment) and the after-sales, dismantling and installation requests. */
+/** Service orders (record, steps, comment) and the after-sales, dismantling and installation requests. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
@@ -247,7 +246,7 @@ public class ServiceJobsTest {
 
     /** Add tile → camera or gallery → the picture handed back; answers the toast. */
     static String addPhoto(Activity a, int source, Uri picture) throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView photos = a.findViewById(R.id.photo_recycler);
         row(photos, photos.getAdapter().getItemCount() - 1).findViewById(R.id.img_photo).performClick();

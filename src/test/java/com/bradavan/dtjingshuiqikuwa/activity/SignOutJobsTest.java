@@ -27,7 +27,7 @@ import static com.bradavan.dtjingshuiqikuwa.activity.LoginJobsTest.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-7 and the forced sign-out: change the password, log out, a token the backend no longer knows. */
+/** Change the password, log out, and the forced sign-out of a token the backend no longer knows. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutJobsTest {
 

@@ -29,7 +29,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: open the app — the splash shows the stand-in's ad with its countdown, then MainActivity. */
+/** Opening the app: the splash shows the stand-in's ad with its countdown, then MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobsTest {
 

@@ -34,7 +34,7 @@ import static com.bradavan.dtjingshuiqikuwa.fragment.ShopJobsTest.next;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23-24 (my shop pages, shop orders: ShopWebViewActivity), 26 (ad pages: WebActivity), 49 (WebViewActivity). */
+/** My shop pages and shop orders (ShopWebViewActivity), ad pages (WebActivity) and WebViewActivity's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesJobsTest {
 

@@ -31,7 +31,7 @@ import static com.bradavan.dtjingshuiqikuwa.activity.DeviceJobsTest.*;
 import static backend.TestBackend.await;
 import static org.junit.Assert.*;
 
-/** Job 25: the 设备 tab. */
+/** The 设备 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFragmentJobsTest {
 

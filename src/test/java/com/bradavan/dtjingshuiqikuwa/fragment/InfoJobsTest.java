@@ -32,7 +32,7 @@ import static com.bradavan.dtjingshuiqikuwa.common.Constants.BASE_URL;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16-17: the info articles of the 发现 tab, an article's page and sharing it. */
+/** The info articles of the 发现 tab, an article's page and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobsTest {
 

@@ -39,7 +39,7 @@ import static com.bradavan.dtjingshuiqikuwa.common.Constants.BASE_URL;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18-22: the 商城 tab, a shop page in ShopXActivity, logging in from the shop, paying, sharing a product. */
+/** The 商城 tab, a shop page in ShopXActivity, logging in from the shop, paying, sharing a product. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
     private static final String PRODUCT = BASE_URL + "shop/product.html?product_id=";
