@@ -122,8 +122,8 @@ public class Application extends MultiDexApplication {
     private void initX5WebView() {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean b) {
-                Log.d("app", " onViewInitFinished is " + b);
+            public void onViewInitFinished(boolean isX5Core) {
+                Log.d("app", " onViewInitFinished is " + isX5Core);
             }
 
             @Override
@@ -203,8 +203,7 @@ public class Application extends MultiDexApplication {
     public boolean isLogin(Context context) {
         // Login state is kept in preferences under "isLogin", separately from the in-memory
         // currentUser.
-        boolean isLogin = PreferencesUtils.getBoolean(context, "isLogin");
-        return isLogin;
+        return PreferencesUtils.getBoolean(context, "isLogin");
     }
 
     public void setLogin(Context context, boolean isLogin) {

@@ -61,14 +61,14 @@ public abstract class BaseTitleActivity extends AppCompatActivity {
     }
 
     protected void setTitle(String title) {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         if (tvTitle != null) {
             tvTitle.setText(title);
         }
     }
 
-    protected void setRightImg01(int resId) {
-        ImageView imgRight = (ImageView) findViewById(R.id.img_right);
+    protected void setRightImg(int resId) {
+        ImageView imgRight = findViewById(R.id.img_right);
         if (imgRight != null) {
             imgRight.setImageResource(resId);
             imgRight.setVisibility(View.VISIBLE);

@@ -179,19 +179,19 @@ public class BuyComboActivity extends BaseTitleActivity implements BuyComboConta
                 break;
             case R.id.radio_alipay:
                 pay_type = ALIPAY_PAY;
-                pay();
+                showPayType();
                 break;
             case R.id.radio_wechat:
                 pay_type = WECHAT_PAY;
-                pay();
+                showPayType();
                 break;
             case R.id.radio_bank:
                 pay_type = QUICK_PAY;
-                pay();
+                showPayType();
                 break;
             case R.id.radio_integral:
                 pay_type = INTEGRAL_PAY;
-                pay();
+                showPayType();
                 break;
         }
     }
@@ -200,7 +200,7 @@ public class BuyComboActivity extends BaseTitleActivity implements BuyComboConta
      * Every button is set explicitly, so only the one matching pay_type stays checked whatever the
      * layout does.
      */
-    private void pay() {
+    private void showPayType() {
         if (pay_type ==  ALIPAY_PAY){
             radioAlipay.setChecked(true);
             radioWechat.setChecked(false);
@@ -323,7 +323,7 @@ public class BuyComboActivity extends BaseTitleActivity implements BuyComboConta
                         PayTask alipay = new PayTask(BuyComboActivity.this);
                         Map<String, String> result = alipay.payV2(baseResult.data.order_str, true);
                         Log.i("msp", result.toString());
-                        rechargeResult(result);
+                        showAlipayResult(result);
                     }
                 };
                 Thread payThread = new Thread(payRunnable);
@@ -341,16 +341,16 @@ public class BuyComboActivity extends BaseTitleActivity implements BuyComboConta
         Log.d(TAG, "PayOrderFail: "+error);
     }
 
-    private void rechargeResult(final Map<String, String> result) {
+    private void showAlipayResult(final Map<String, String> result) {
         // Called from the payment thread, so the result toast is posted to the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PayResult payResult = new PayResult(result);
                 payResult.getResult();
-                String resultInfo = payResult.getResultStatus();
+                String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为9000则代表支付成功
-                if (TextUtils.equals(resultInfo, "9000")) {
+                if (TextUtils.equals(resultStatus, "9000")) {
                     Toast.makeText(BuyComboActivity.this,"支付成功",Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(BuyComboActivity.this,"支付失败",Toast.LENGTH_SHORT).show();

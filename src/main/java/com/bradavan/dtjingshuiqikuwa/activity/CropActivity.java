@@ -32,9 +32,9 @@ public class CropActivity extends AppCompatActivity{
     }
 
     private void init(){
-        cropimage = (CropImageView) findViewById(R.id.crop_image);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        tvOk = (TextView) findViewById(R.id.tv_ok);
+        cropimage = findViewById(R.id.crop_image);
+        tvCancel = findViewById(R.id.tv_cancel);
+        tvOk = findViewById(R.id.tv_ok);
 
         initView();
 

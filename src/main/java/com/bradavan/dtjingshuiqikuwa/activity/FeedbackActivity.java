@@ -432,8 +432,8 @@ public class FeedbackActivity extends BaseTitleActivity implements EasyPermissio
             }
             // Keeps the file name after the last "/", e.g. "/sdcard/DCIM/a.jpg" becomes "a.jpg";
             // with no "/" the whole string is kept.
-            String newPath = path.substring(path.lastIndexOf("/") + 1, path.length());    // 获取图片文件名
-            String savePath = FileUtils.saveBitmap(bitmap, newPath + "", imageType);
+            String fileName = path.substring(path.lastIndexOf("/") + 1, path.length());    // 获取图片文件名
+            String savePath = FileUtils.saveBitmap(bitmap, fileName, imageType);
             System.out.println("savePath: " + savePath);
             // The photo shows in the grid at once; its server name is only added in
             // uploadFeedbackPicSucc once the upload returns, and a failed upload takes it out.

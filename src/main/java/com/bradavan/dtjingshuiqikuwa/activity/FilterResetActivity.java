@@ -52,7 +52,7 @@ public class FilterResetActivity extends BaseTitleActivity implements EasyPermis
     private Context context;
     private String device_id,filter_verify,filter_type,advDomain;
     private FilterResetPresenter filterResetPresenter;
-    private int FILTER_COUNT=0;
+    private int filterCount=0;
     private List<View> viewList=null;
     private ImageView[] dots;
     private List<String> resetFilter=null;
@@ -108,15 +108,15 @@ public class FilterResetActivity extends BaseTitleActivity implements EasyPermis
     //初始化滑点
     private void initDots() {
         llPoint.removeAllViews();
-        // FILTER_COUNT must be set before this runs, since it sizes the dots array. Dot 0 starts
+        // filterCount must be set before this runs, since it sizes the dots array. Dot 0 starts
         // selected to match setCurrentItem(0).
-        dots = new ImageView[FILTER_COUNT];
+        dots = new ImageView[filterCount];
         LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         mParams.leftMargin = MiscUtil.dipToPx(context, 2.0f);
         mParams.rightMargin = MiscUtil.dipToPx(context, 2.0f);
 
-        for (int i = 0; i < FILTER_COUNT; i++) {
+        for (int i = 0; i < filterCount; i++) {
             dots[i] = new ImageView(context);
             dots[i].setLayoutParams(mParams);
             if (i == 0) {
@@ -268,16 +268,16 @@ public class FilterResetActivity extends BaseTitleActivity implements EasyPermis
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
     }
     private void changAdvDisplay(int position){
-        FilterAdvResult.FilterAdvData filterAdvData=getAdvData(position);
-        if(filterAdvData!=null){
-            Picasso.with(this).load(advDomain+filterAdvData.image).placeholder(R.mipmap.filter_adv_default).into(imgAdver);
-            imageUrl=filterAdvData.url;
+        FilterAdvResult.FilterAdvData advData=getAdvData(position);
+        if(advData!=null){
+            Picasso.with(this).load(advDomain+advData.image).placeholder(R.mipmap.filter_adv_default).into(imgAdver);
+            imageUrl=advData.url;
             Log.d(TAG, "changAdvDisplay: "+imageUrl);
         }else{
             Picasso.with(this).load(R.mipmap.filter_adv_default).into(imgAdver);
@@ -319,7 +319,7 @@ public class FilterResetActivity extends BaseTitleActivity implements EasyPermis
                 // The order is required here: the count is set before initDots, and viewList
                 // exists before initPagerView appends to it. resetFilter holds the types in page
                 // order.
-                FILTER_COUNT=filterResetResult.data.size();
+                filterCount=filterResetResult.data.size();
                 initDots();
                 viewList=new ArrayList<>();
                 resetFilter=new ArrayList<>();

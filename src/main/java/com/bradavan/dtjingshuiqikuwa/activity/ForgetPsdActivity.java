@@ -6,7 +6,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
-import android.text.method.TransformationMethod;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -65,7 +64,7 @@ public class ForgetPsdActivity extends BaseTitleActivity implements PasswordCont
      * Starts false while the field shows text, so the first tap on the eye icon masks the
      * password.
      */
-    private boolean passwordIsHint = false;
+    private boolean passwordIsHidden = false;
     private DisposableSubscriber<Long> subscriber;
 
     private String type;
@@ -79,7 +78,7 @@ public class ForgetPsdActivity extends BaseTitleActivity implements PasswordCont
     protected void initView(@Nullable Bundle savedInstanceState) {
         commonBack(true);
 
-        etPhone.addTextChangedListener(new MyTextWater());
+        etPhone.addTextChangedListener(new MyTextWatcher());
         passwordPresenter = new PasswordPresenter(this);
     }
 
@@ -101,15 +100,13 @@ public class ForgetPsdActivity extends BaseTitleActivity implements PasswordCont
                 break;
             case R.id.img_hide_password:      //设置是否隐藏密码
                 // Each tap flips between masked and plain text and swaps the icon to match.
-                passwordIsHint = !passwordIsHint;
-                if(passwordIsHint) {
+                passwordIsHidden = !passwordIsHidden;
+                if(passwordIsHidden) {
                     imgHidePsd.setBackgroundResource(R.mipmap.icon_invisible_nor);
-                    TransformationMethod method = PasswordTransformationMethod.getInstance();
-                    etPassword.setTransformationMethod(method);
+                    etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
                     imgHidePsd.setBackgroundResource(R.mipmap.icon_visible_nor);
-                    HideReturnsTransformationMethod method = HideReturnsTransformationMethod.getInstance();
-                    etPassword.setTransformationMethod(method);
+                    etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
 
                 // Puts the cursor back at the end after the transformation changes, only when
@@ -270,7 +267,7 @@ public class ForgetPsdActivity extends BaseTitleActivity implements PasswordCont
     }
 
 
-    private class MyTextWater implements TextWatcher {
+    private class MyTextWatcher implements TextWatcher {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

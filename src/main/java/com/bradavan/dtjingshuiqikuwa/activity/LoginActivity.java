@@ -5,7 +5,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
-import android.text.method.TransformationMethod;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -57,7 +56,7 @@ public class LoginActivity extends CustomBarActivity implements LoginContact.Vie
     private String phoneStr;               //登录请求所用的手机号, 请求期间改动输入框不影响它
 
     //密码是否隐藏
-    private boolean passwordIsHint = false;
+    private boolean passwordIsHidden = false;
     private String sourceType;             //商品来源
     private String productId;              //商品ID
     private String page;                   //webview页面
@@ -92,7 +91,7 @@ public class LoginActivity extends CustomBarActivity implements LoginContact.Vie
             etPhone.setSelection(etPhone.getText().length());
         }
         // Added after the prefill, so setting the cached number does not trigger the focus jump.
-        etPhone.addTextChangedListener(new MyTextWater());
+        etPhone.addTextChangedListener(new MyTextWatcher());
         loginPresenter = new LoginPresenter(this);
     }
 
@@ -103,15 +102,13 @@ public class LoginActivity extends CustomBarActivity implements LoginContact.Vie
                 startActivity(RegisterActivity.class);
                 break;
             case R.id.img_hide_password:       //设置是否隐藏密码
-                passwordIsHint = !passwordIsHint;
-                if(passwordIsHint) {
+                passwordIsHidden = !passwordIsHidden;
+                if(passwordIsHidden) {
                     imgHidePsd.setBackgroundResource(R.mipmap.icon_invisible_nor);
-                    TransformationMethod method = PasswordTransformationMethod.getInstance();
-                    etPassword.setTransformationMethod(method);
+                    etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
                     imgHidePsd.setBackgroundResource(R.mipmap.icon_visible_nor);
-                    HideReturnsTransformationMethod method = HideReturnsTransformationMethod.getInstance();
-                    etPassword.setTransformationMethod(method);
+                    etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
 
                 if(etPassword.getText().length() > 0) {
@@ -216,7 +213,7 @@ public class LoginActivity extends CustomBarActivity implements LoginContact.Vie
         super.onDestroy();
     }
 
-    private class MyTextWater implements TextWatcher {
+    private class MyTextWatcher implements TextWatcher {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -109,7 +109,7 @@ public class ModifySignatureActivity extends BaseTitleActivity implements SetUse
 
     @Override
     public void setUserInfoFail(String error) {
-        Log.d(TAG, "setNicknameFail: " + error);
+        Log.d(TAG, "setSignatureFail: " + error);
         closeProgressDialog();
         MyToast.showToast(getResources().getString(R.string.network_error_text));
     }

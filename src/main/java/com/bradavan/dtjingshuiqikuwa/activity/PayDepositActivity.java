@@ -117,15 +117,15 @@ public class PayDepositActivity  extends BaseTitleActivity implements PayOrderCo
             // tv_pay_deposit is tapped.
             case R.id.radio_alipay:
                 pay_type = ALIPAY_PAY;
-                pay();
+                showPayType();
                 break;
             case R.id.radio_wechat:
                 pay_type = WECHAT_PAY;
-                pay();
+                showPayType();
                 break;
             case R.id.radio_bank:
                 pay_type = QUICK_PAY;
-                pay();
+                showPayType();
                 break;
             case R.id.tv_pay_deposit:
                 // Payment is refused until the deposit combo has been toggled on.
@@ -152,7 +152,7 @@ public class PayDepositActivity  extends BaseTitleActivity implements PayOrderCo
      * Checks the radio that matches pay_type and unchecks the other two by hand, so exactly one
      * stays checked.
      */
-    private void pay(){
+    private void showPayType(){
         if(pay_type == ALIPAY_PAY){
             radioAlipay.setChecked(true);
             radioWechat.setChecked(false);
@@ -214,14 +214,14 @@ public class PayDepositActivity  extends BaseTitleActivity implements PayOrderCo
                 startActivity(intent);
             }else if(order_pay_type==ALIPAY_PAY){
                 // PayTask.payV2 blocks until the Alipay flow returns, so it runs on its own
-                // thread. The result is handed back through rechargeResult.
+                // thread. The result is handed back through showAlipayResult.
                 Runnable payRunnable = new Runnable() {
                     @Override
                     public void run() {
                         PayTask alipay = new PayTask(PayDepositActivity.this);
                         Map<String, String> result = alipay.payV2(baseResult.data.order_str, true);
                         Log.i("msp", result.toString());
-                        rechargeResult(result);
+                        showAlipayResult(result);
                     }
                 };
 
@@ -241,7 +241,7 @@ public class PayDepositActivity  extends BaseTitleActivity implements PayOrderCo
         MyToast.showToast(getResources().getString(R.string.network_error_text));
     }
 
-    private void rechargeResult(final Map<String, String> result){
+    private void showAlipayResult(final Map<String, String> result){
         // Called from the payment thread, and toasts must be shown on the UI thread.
         PayDepositActivity.this.runOnUiThread(new Runnable() {
             @Override

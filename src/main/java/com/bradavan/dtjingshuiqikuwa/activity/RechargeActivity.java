@@ -50,11 +50,11 @@ public class RechargeActivity extends BaseTitleActivity {
         switch (view.getId()) {
             case R.id.radio_alipay://支付宝支付
                 pay_type = ALIPAY_PAY;
-                pay();
+                showPayType();
                 break;
             case R.id.radio_wechat://微信支付
                 pay_type = WECHAT_PAY;
-                pay();
+                showPayType();
                 break;
             case R.id.tv_confirm_pay://确认支付
                 // The result intent carries no extras, so pay_type is not passed back.
@@ -68,7 +68,7 @@ public class RechargeActivity extends BaseTitleActivity {
     /**
      * Both buttons are set explicitly so that only the selected method stays checked.
      */
-    private void pay() {
+    private void showPayType() {
         if (pay_type == ALIPAY_PAY) {
             radioAlipay.setChecked(true);
             radioWechat.setChecked(false);

@@ -7,7 +7,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
-import android.text.method.TransformationMethod;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -63,7 +62,7 @@ public class RegisterActivity extends BaseTitleActivity implements RegisterConta
      * True while the password is masked. It starts false, so the first tap on the eye icon masks
      * the field.
      */
-    private boolean passwordIsHint = false;
+    private boolean passwordIsHidden = false;
 
     private Context mContext;
     private RegisterPresenter registerPresenter;
@@ -104,16 +103,14 @@ public class RegisterActivity extends BaseTitleActivity implements RegisterConta
                 getCode();
                 break;
             case R.id.img_hide_password:
-                passwordIsHint = !passwordIsHint;
-                if (passwordIsHint) {
+                passwordIsHidden = !passwordIsHidden;
+                if (passwordIsHidden) {
 
                     imgHidePsd.setBackgroundResource(R.mipmap.icon_invisible_nor);
-                    TransformationMethod method = PasswordTransformationMethod.getInstance();
-                    etPassword.setTransformationMethod(method);
+                    etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
                     imgHidePsd.setBackgroundResource(R.mipmap.icon_visible_nor);
-                    HideReturnsTransformationMethod method = HideReturnsTransformationMethod.getInstance();
-                    etPassword.setTransformationMethod(method);
+                    etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
                 // Switching the transformation method can move the cursor, so put it back at the
                 // end, but only when there is text.

@@ -61,7 +61,7 @@ public class ShopActivity extends CustomBarActivity implements MainContact.View 
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        mImmersionBar.fitsSystemWindows(true).statusBarColor(com.bradavan.dtjingshuiqikuwa.R.color.main_theme_color).statusBarDarkFont(true).
+        mImmersionBar.fitsSystemWindows(true).statusBarColor(R.color.main_theme_color).statusBarDarkFont(true).
                 keyboardEnable(true).init();
 
     }
@@ -73,7 +73,7 @@ public class ShopActivity extends CustomBarActivity implements MainContact.View 
         currentUser = Application.getInstance().getCurrentUser();
         mainPresenter = new MainPresenter(this);
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(llParent, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件。
+                .setAgentWebParent(llParent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件。
                 .useDefaultIndicator(getResources().getColor(R.color.main_theme_color))// 使用默认进度条
                 .setWebViewClient(webViewClient)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK) //严格模式
@@ -151,7 +151,7 @@ public class ShopActivity extends CustomBarActivity implements MainContact.View 
                     PayTask alipay = new PayTask(ShopActivity.this);
                     Map<String, String> result = alipay.payV2(orderStr, true);
                     Log.i("msp", result.toString());
-                    rechargeResult(result);
+                    showAlipayResult(result);
                 }
             };
 
@@ -240,7 +240,7 @@ public class ShopActivity extends CustomBarActivity implements MainContact.View 
         oks.show(this);
     }
 
-    private void rechargeResult(Map<String, String> result) {
+    private void showAlipayResult(Map<String, String> result) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

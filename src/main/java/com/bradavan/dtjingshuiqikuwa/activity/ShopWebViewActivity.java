@@ -54,7 +54,7 @@ public class ShopWebViewActivity extends BaseTitleActivity {
         shopUrl = bundle.getString("shop_url");
 
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(llParent, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(llParent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getResources().getColor(R.color.main_theme_color))
                 .setWebViewClient(webViewClient)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
@@ -119,7 +119,7 @@ public class ShopWebViewActivity extends BaseTitleActivity {
         }
     }
 
-    private void rechargeResult(final Map<String, String> result) {
+    private void showAlipayResult(final Map<String, String> result) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -200,7 +200,7 @@ public class ShopWebViewActivity extends BaseTitleActivity {
                     // 调用支付接口，获取支付结果
                     Map<String, String> result = alipay.payV2(orderStr, true);
                     Log.i("msp", result.toString());
-                    rechargeResult(result);
+                    showAlipayResult(result);
                 }
             };
 

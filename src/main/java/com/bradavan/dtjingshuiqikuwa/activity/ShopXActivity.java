@@ -126,7 +126,7 @@ public class ShopXActivity extends CustomBarActivity implements MainContact.View
                     PayTask alipay = new PayTask(ShopXActivity.this);
                     Map<String, String> result = alipay.payV2(orderStr, true);
                     Log.i("msp", result.toString());
-                    rechargeResult(result);
+                    showAlipayResult(result);
                 }
             };
             Thread payThread = new Thread(payRunnable);
@@ -197,15 +197,15 @@ public class ShopXActivity extends CustomBarActivity implements MainContact.View
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String pageUrl, Bitmap bitmap) {
+            super.onPageStarted(webView, pageUrl, bitmap);
             Log.d(TAG, "onPageStarted url===" + url);
         }
 
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String pageUrl) {
+            super.onPageFinished(webView, pageUrl);
             Log.d(TAG, "onPageFinished url===" + url);
         }
 
@@ -214,7 +214,7 @@ public class ShopXActivity extends CustomBarActivity implements MainContact.View
 
     private void showShare(String productName, String imageUrl, String productUrl) {
 
-        cn.sharesdk.onekeyshare.OnekeyShare oks = new cn.sharesdk.onekeyshare.OnekeyShare();
+        OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
 
@@ -239,7 +239,7 @@ public class ShopXActivity extends CustomBarActivity implements MainContact.View
 
     private static final int REQUEST_LOGIN = 0x01;
 
-    private void rechargeResult(final Map<String, String> result) {
+    private void showAlipayResult(final Map<String, String> result) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -89,10 +89,10 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
             }
         });
 
-        loginIfNeed();
+        getAdvDelayed();
     }
 
-    private void loginIfNeed() {
+    private void getAdvDelayed() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -53,12 +53,12 @@ public class WaterQualityActivity extends BaseTitleActivity {
 
         dataList = new ArrayList<>();
         for (int i = 0; i < waterStatus.length; i++) {
-            WaterQualityResult resetResult = new WaterQualityResult();
-            resetResult.waterStatus = waterStatus[i];
-            resetResult.rawWaterVal = rawWater[i];
-            resetResult.pureWaterVal = pureWater[i];
-            resetResult.waterUnit = waterUnit[i];
-            dataList.add(resetResult);
+            WaterQualityResult waterQualityResult = new WaterQualityResult();
+            waterQualityResult.waterStatus = waterStatus[i];
+            waterQualityResult.rawWaterVal = rawWater[i];
+            waterQualityResult.pureWaterVal = pureWater[i];
+            waterQualityResult.waterUnit = waterUnit[i];
+            dataList.add(waterQualityResult);
         }
 
         qualityRecycler.setLayoutManager(new LinearLayoutManager(context));
@@ -73,9 +73,7 @@ public class WaterQualityActivity extends BaseTitleActivity {
     private View getHeaderView() {
         // The parent supplies layout params, and attachToRoot is false because the adapter
         // attaches the header itself.
-        View headerView = getLayoutInflater().inflate(R.layout.header_water_quality,
+        return getLayoutInflater().inflate(R.layout.header_water_quality,
                 (ViewGroup) qualityRecycler.getParent(), false);
-
-        return headerView;
     }
 }

@@ -85,7 +85,7 @@ public class DeviceFragment extends BaseFragment implements DeviceFragmentContac
     private DisposableSubscriber<Long> subscriber;
 
     private List<String> imagesList = null;
-    private String imageUrls;
+    private String imageUrl;
 
     @Override
     public void onAttach(Context context) {
@@ -201,8 +201,7 @@ public class DeviceFragment extends BaseFragment implements DeviceFragmentContac
             // When logged out, the list is cleared so devices from an earlier session don't stay
             // on screen.
             setEmptyView();
-            List<DeviceListResult.DeviceListData> dataList = new ArrayList<>();
-            deviceAdapter.setNewData(dataList);
+            deviceAdapter.setNewData(new ArrayList<>());
         }
         // Each resume reloads from page 1, replacing whatever pages were loaded before.
         isReflesh = true;
@@ -281,9 +280,9 @@ public class DeviceFragment extends BaseFragment implements DeviceFragmentContac
             for (String image : images) {
                 imagesList.add(adverResult.domain + image);
             }
-            // An empty url keeps the previous imageUrls. One url serves every banner image.
+            // An empty url keeps the previous imageUrl. One url serves every banner image.
             if (!StringUtils.isEmpty(adverData.url)) {
-                imageUrls = adverData.url;
+                imageUrl = adverData.url;
             }
             //banner设置方法全部调用完毕时最后调用
             banner.setImages(imagesList).setImageLoader(new GlideImageLoader()).setOnBannerListener(this).start();
@@ -299,9 +298,9 @@ public class DeviceFragment extends BaseFragment implements DeviceFragmentContac
     public void OnBannerClick(int position) {
         // position is ignored, so every image opens the same page. Nothing opens if no url has
         // arrived yet.
-        if (!StringUtils.isEmpty(imageUrls)) {
+        if (!StringUtils.isEmpty(imageUrl)) {
             Intent intent = new Intent(mActivity, WebActivity.class);
-            intent.putExtra("image_url", imageUrls);
+            intent.putExtra("image_url", imageUrl);
             mActivity.startActivity(intent);
         }
     }
@@ -341,9 +340,9 @@ public class DeviceFragment extends BaseFragment implements DeviceFragmentContac
             // Every received mac is passed to subscribeDevice, on refreshes too. The same mac can
             // therefore be passed again.
             if (deviceListResult.data != null) {
-                for (DeviceListResult.DeviceListData deviceList : deviceListResult.data) {
-                    Log.d(TAG, "mac: " + deviceList.mac);
-                    DeviceManager.subscribeDevice(deviceList.mac);
+                for (DeviceListResult.DeviceListData device : deviceListResult.data) {
+                    Log.d(TAG, "mac: " + device.mac);
+                    DeviceManager.subscribeDevice(device.mac);
                 }
             }
 

@@ -295,9 +295,9 @@ public class ShopFragment extends BaseFragment implements MainContact.View {
             if (url.contains("index.html") || url.contains("activity-active_url.html")) {
                 swipeLayout.setEnabled(true);
             } else {
-                Intent intent1 = new Intent(mActivity, ShopXActivity.class);
-                intent1.putExtra("url", url);
-                startActivity(intent1);
+                Intent intent = new Intent(mActivity, ShopXActivity.class);
+                intent.putExtra("url", url);
+                startActivity(intent);
 
                 swipeLayout.setEnabled(false);
             }

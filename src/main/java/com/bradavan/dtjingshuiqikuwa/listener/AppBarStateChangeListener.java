@@ -24,37 +24,37 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
     private State mCurrentState = State.IDLE;
 
     @Override
-    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int totalScrollRange = appBarLayout.getTotalScrollRange();
         // Checked first, so a zero offset counts as EXPANDED even when the scroll range is 0.
-        if (i == 0) {
+        if (verticalOffset == 0) {
             if (mCurrentState != State.EXPANDED) {
-                onStateChanged(appBarLayout, i, totalScrollRange, State.EXPANDED);
+                onStateChanged(appBarLayout, verticalOffset, totalScrollRange, State.EXPANDED);
             }
             mCurrentState = State.EXPANDED;
-        } else if (Math.abs(i) >= totalScrollRange) {
+        } else if (Math.abs(verticalOffset) >= totalScrollRange) {
             if (mCurrentState != State.COLLAPSED) {
-                onStateChanged(appBarLayout, i, totalScrollRange, State.COLLAPSED);
+                onStateChanged(appBarLayout, verticalOffset, totalScrollRange, State.COLLAPSED);
             }
             mCurrentState = State.COLLAPSED;
-        } else if (Math.abs(i) > totalScrollRange * 0.6) {
+        } else if (Math.abs(verticalOffset) > totalScrollRange * 0.6) {
             if (mCurrentState != State.NOCHANGE) {
-                onStateChanged(appBarLayout, i, totalScrollRange, State.NOCHANGE);
+                onStateChanged(appBarLayout, verticalOffset, totalScrollRange, State.NOCHANGE);
             }
             mCurrentState = State.NOCHANGE;
-        } else if (Math.abs(i) >= 0 && Math.abs(i) <= totalScrollRange * 0.6) {
+        } else if (Math.abs(verticalOffset) >= 0 && Math.abs(verticalOffset) <= totalScrollRange * 0.6) {
             if (mCurrentState != State.CHANGE) {
-                onStateChanged(appBarLayout, i, totalScrollRange, State.CHANGE);
+                onStateChanged(appBarLayout, verticalOffset, totalScrollRange, State.CHANGE);
             }
             mCurrentState = State.CHANGE;
-        } else if (totalScrollRange - Math.abs(i) >= appBarLayout.getTotalScrollRange() * 0.4) {
+        } else if (totalScrollRange - Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange() * 0.4) {
             if (mCurrentState != State.INVISIBLE) {
-                onStateChanged(appBarLayout, i, totalScrollRange, State.INVISIBLE);
+                onStateChanged(appBarLayout, verticalOffset, totalScrollRange, State.INVISIBLE);
             }
             mCurrentState = State.INVISIBLE;
         } else {
             if (mCurrentState != State.IDLE) {
-                onStateChanged(appBarLayout, i, totalScrollRange, State.IDLE);
+                onStateChanged(appBarLayout, verticalOffset, totalScrollRange, State.IDLE);
             }
             mCurrentState = State.IDLE;
         }
